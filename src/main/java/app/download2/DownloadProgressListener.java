@@ -1,0 +1,82 @@
+package app.download2;
+
+import app.download.DownloadCallback;
+import app.download.TaskInfo;
+import app.notify.NotificationHelper;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.welvaria.show.service.DownloadService;
+
+import java.io.File;
+import java.util.List;
+
+public class DownloadProgressListener implements DownloadCallback {
+    public final DownloadService service;
+
+    public DownloadProgressListener(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onProgress(TaskInfo taskInfo, long l, int current) {
+        if (current == service.count) {
+            System.out.println("同一个进度不予重复更新");
+            return;
+        }
+        if (current == 0 || current >= 99 || current % 5 == 0) {
+            service.manager.show("正在下载..", "下载进度:" + current + "%", current, false);
+        }
+        service.count = current;
+    }
+
+    @Override
+    public void onComplete(TaskInfo taskInfo) {
+        service.count = 0;
+        service.manager.show("下载完成", "下载进度:100%", 100, false);
+        {
+            final NotificationHelper helper = service.manager;
+            if (helper.manager != null) {
+                helper.manager.cancel(341);
+                helper.manager.cancelAll();
+            }
+        }
+        String path = taskInfo.path + taskInfo.name;
+
+        final DownloadService context = service;
+        context.getPackageManager().canRequestPackageInstalls();
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        File apkFile = new File(path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            StringBuilder stringBuilder = new StringBuilder();
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            String topActivityClassName = "";
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+                if (runningTasks != null && runningTasks.size() > 0) {
+                    topActivityClassName = runningTasks.get(0).topActivity.getPackageName();
+                }
+            } else {
+                List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
+                if (list != null && list.size() > 0) {
+                    topActivityClassName = list.get(0).processName;
+                }
+            }
+            Uri contentUri = FileProvider.getUriForFile(context, stringBuilder.append(TextUtils.isEmpty(topActivityClassName) ? "" : topActivityClassName).append(".provider").toString(), apkFile);
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setDataAndType(contentUri, "application/vnd.android.package-archive");
+        } else {
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        }
+        context.startActivity(install);
+    }
+}

@@ -1,0 +1,7 @@
+package app.network.callback;
+
+public interface StringCallback {
+    void onSuccess(String data);
+
+    void onError(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package app.network.callback;
+
+public interface TypedCallback<T> {
+    void onSuccess(T data);
+
+    void onError(int code, String msg);
+}

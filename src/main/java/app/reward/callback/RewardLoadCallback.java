@@ -1,0 +1,46 @@
+package app.reward.callback;
+
+import android.widget.Toast;
+
+import app.download.SdkUtils;
+import app.risk.RiskCallback;
+
+import com.welvaria.show.ui.RewardShowActivity;
+
+/**
+ * Handles the outcome of the risk check run before a reward ad is shown.
+ */
+public class RewardLoadCallback implements RiskCallback {
+    public final RewardShowActivity activity;
+
+    public RewardLoadCallback(RewardShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int i) {
+        RewardShowActivity activity = this.activity;
+        SdkUtils.reportRiskEvent(activity.positionId, activity.contentView.getId(), new PopupShowCallback(activity));
+    }
+
+    @Override
+    public void onError(int i, String msg) {
+        // Toasts and finish() must run on the main thread, and this callback may arrive elsewhere.
+        this.activity.runOnUiThread(() -> this.showErrorAndFinish(msg));
+    }
+
+    /**
+     * Each listener that is set gets error code 1006 with the same message, and then the screen
+     * closes.
+     */
+    private void showErrorAndFinish(String msg) {
+        Toast.makeText(this.activity.getApplicationContext(), msg, 1).show();
+        if (RewardShowActivity.adCallback != null) {
+            RewardShowActivity.adCallback.onAdError("Quads", String.valueOf(1006), msg);
+        }
+        if (RewardShowActivity.fallbackCallback != null) {
+            RewardShowActivity.fallbackCallback.onAdError("Quads", String.valueOf(1006), msg);
+        }
+        this.activity.finish();
+    }
+}

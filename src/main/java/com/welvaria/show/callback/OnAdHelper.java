@@ -1,0 +1,4 @@
+package com.welvaria.show.callback;
+
+public interface OnAdHelper extends OnSimpleAdCallback {
+}
