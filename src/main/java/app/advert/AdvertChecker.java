@@ -17,7 +17,7 @@ public class AdvertChecker {
         String HTTP_URI = "http://203.0.113.1:8080/checkAdvertising";
         QuadsLog.logDebug("广告观看：url:" + HTTP_URI);
         QuadsLog.logDebug("广告观看：params:" + params);
-        HttpClient.getInstance().send(HTTP_URI, params, new StringCallback() {
+        HttpClient.getInstance().post(HTTP_URI, params, new StringCallback() {
             @Override
             public void onSuccess(String data) {
                 Type type = new TypeToken<HttpResp<Integer>>() {

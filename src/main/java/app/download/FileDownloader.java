@@ -74,7 +74,7 @@ public class FileDownloader {
             if (file.exists()) {
                 file.delete();
             }
-            raf = new RandomAccessFile(file, "");
+            raf = new RandomAccessFile(file, "rw");
 
             String urlStr = info.url;
             int len = 0;

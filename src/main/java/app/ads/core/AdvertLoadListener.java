@@ -4,7 +4,9 @@ import app.advert.AdService;
 import app.util.device.QuadsLog;
 
 import com.welvaria.show.QuadsSDKManager;
-import com.welvaria.show.bean.AdvertMapEntry;
+import com.welvaria.show.bean.AdvertEntry;
+
+import java.util.List;
 
 /**
  * Logs the outcome of loading all ad types; the sdkManager argument is not kept.
@@ -15,9 +17,9 @@ public class AdvertLoadListener implements AdService.AdCallback {
     }
 
     @Override
-    public void onLoadSuccess(Object obj) {
-        // The cast throws ClassCastException if obj is not an AdvertMapEntry.
-        AdvertMapEntry entry = (AdvertMapEntry) obj;
+    public void onSuccess(Object obj) {
+        // AdvertCallback hands on the ad list it loaded.
+        List<AdvertEntry> entries = (List<AdvertEntry>) obj;
         QuadsLog.logError(QuadsLog.tag, "所有广告类型数据加载成功");
     }
 

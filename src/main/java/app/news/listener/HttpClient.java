@@ -76,13 +76,13 @@ public class HttpClient {
                 }
                 // Removes the trailing "&" left by the loop.
                 sbUrl.deleteCharAt(sbUrl.length() - 1);
-                builder.url(sbUrl.toString());
+                builder.url(app.network.callback.HttpClient.resolve(sbUrl.toString()));
             } else {
-                builder.url(url);
+                builder.url(app.network.callback.HttpClient.resolve(url));
             }
             builder.get();
         } else if (method == RequestMethod.POST) {
-            builder.url(url);
+            builder.url(app.network.callback.HttpClient.resolve(url));
             // POST sends the params as a JSON body. A null map is serialized as "null".
             String json = new Gson().toJson(params);
             RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);

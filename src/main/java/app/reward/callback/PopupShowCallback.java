@@ -60,11 +60,11 @@ public class PopupShowCallback implements TypedCallback<Boolean> {
         }
         RewardShowActivity activity = this.activity;
         if (activity.adEntry == null) {
-            if (RewardShowActivity.adCallback != null) {
-                RewardShowActivity.adCallback.onAdError("Quads", String.valueOf(1000), "暂无广告位数据，请联系管理员");
+            if (RewardShowActivity.rewardAdCallback != null) {
+                RewardShowActivity.rewardAdCallback.onAdError("Quads", String.valueOf(1000), "暂无广告位数据，请联系管理员");
             }
-            if (RewardShowActivity.fallbackCallback != null) {
-                RewardShowActivity.fallbackCallback.onAdError("Quads", String.valueOf(1000), "暂无广告位数据，请联系管理员");
+            if (RewardShowActivity.adHelperCallback != null) {
+                RewardShowActivity.adHelperCallback.onAdError("Quads", String.valueOf(1000), "暂无广告位数据，请联系管理员");
             }
             activity.finish();
             return;
@@ -106,11 +106,11 @@ public class PopupShowCallback implements TypedCallback<Boolean> {
      */
     private void failAndFinish(String msg) {
         SdkUtils.showToast(this.activity, msg);
-        if (RewardShowActivity.adCallback != null) {
-            RewardShowActivity.adCallback.onAdError("Quads", String.valueOf(1005), msg);
+        if (RewardShowActivity.rewardAdCallback != null) {
+            RewardShowActivity.rewardAdCallback.onAdError("Quads", String.valueOf(1005), msg);
         }
-        if (RewardShowActivity.fallbackCallback != null) {
-            RewardShowActivity.fallbackCallback.onAdError("Quads", String.valueOf(1005), msg);
+        if (RewardShowActivity.adHelperCallback != null) {
+            RewardShowActivity.adHelperCallback.onAdError("Quads", String.valueOf(1005), msg);
         }
         this.activity.finish();
     }

@@ -35,11 +35,11 @@ public class RewardLoadCallback implements RiskCallback {
      */
     private void showErrorAndFinish(String msg) {
         Toast.makeText(this.activity.getApplicationContext(), msg, 1).show();
-        if (RewardShowActivity.adCallback != null) {
-            RewardShowActivity.adCallback.onAdError("Quads", String.valueOf(1006), msg);
+        if (RewardShowActivity.rewardAdCallback != null) {
+            RewardShowActivity.rewardAdCallback.onAdError("Quads", String.valueOf(1006), msg);
         }
-        if (RewardShowActivity.fallbackCallback != null) {
-            RewardShowActivity.fallbackCallback.onAdError("Quads", String.valueOf(1006), msg);
+        if (RewardShowActivity.adHelperCallback != null) {
+            RewardShowActivity.adHelperCallback.onAdError("Quads", String.valueOf(1006), msg);
         }
         this.activity.finish();
     }

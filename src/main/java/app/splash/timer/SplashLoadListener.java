@@ -46,8 +46,8 @@ public class SplashLoadListener implements RequestListener {
         // The timer is created only once, so repeated ready callbacks do not restart the
         // countdown.
         if (view.countDownTimer == null) {
-            // Ticks every 1000 ms for displayDuration milliseconds.
-            view.countDownTimer = new SplashCountdownTimer(this.view, this.view.displayDuration, 1000L);
+            // Ticks every 1000 ms for displayTime milliseconds.
+            view.countDownTimer = new SplashCountdownTimer(this.view, this.view.displayTime, 1000L);
             this.view.countDownTimer.start();
         }
         if (this.view.currentAd != null) {

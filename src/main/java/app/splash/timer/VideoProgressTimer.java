@@ -19,10 +19,10 @@ public class VideoProgressTimer extends ProgressTimer {
 
     @Override
     public void onTick(long time) {
-        int secondsOf = ADVideoView.secondsOf(this.view);
+        int secondsOf = ADVideoView.getPlaySeconds(this.view);
         // After a resume from a saved position, a zero reading means the player has not reported
         // its position yet, so the tick is skipped.
-        if (this.view.savedPosition > 0 && secondsOf == 0) {
+        if (this.view.savePosition > 0 && secondsOf == 0) {
             return;
         }
         if (this.view.innerCallback != null) {

@@ -358,7 +358,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                     }
                 });
                 // 设置Dislike回调
-                feedAd.setDislikeCallback(context, new FeedDislikeListener(BytedanceAdAdapter.this, mAdContainer, feedAd));
+                feedAd.setDislikeCallback(context, new DislikeHandler(BytedanceAdAdapter.this, mAdContainer, feedAd));
 
                 // 主动渲染
                 feedAd.render();

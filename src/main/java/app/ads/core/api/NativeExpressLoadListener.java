@@ -59,7 +59,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
         // Carousel interval of 3000 passed to the SDK.
         bytedanceAdAdapter.bannerAd.setSlideIntervalTime(3000);
         bytedanceAdAdapter.bannerAd.setExpressInteractionListener(
-                new BannerInteractionListener(bytedanceAdAdapter, mSimpleAdCallback, mAdCallBackListener, drawAdContainer));
+                new ExpressAdForwarder(bytedanceAdAdapter, mSimpleAdCallback, mAdCallBackListener, drawAdContainer));
         // DislikeListener reads bannerAd from the adapter at selection time, not from this
         // listener.
         bytedanceAdAdapter.bannerAd.setDislikeCallback(mActivity, new DislikeListener(this));

@@ -76,7 +76,7 @@ public class QuadsAdProvider implements AdDisplayApi {
                     StringBuilder sb = new StringBuilder("http://203.0.113.10:8080/ad/getStimulateAd");
                     sb.append(String.format("?appId=%s&packageLink=%s&id=%s", "YOUR_APP_ID", packageName, id));
 
-                    HttpClient.getClient().request(sb.toString(),
+                    HttpClient.getInstance().request(sb.toString(),
                             new QuadAdListCallback(checker, loadCallback));
                 }
             }
@@ -192,7 +192,7 @@ public class QuadsAdProvider implements AdDisplayApi {
         intent.putExtras(bundle);
         activity.startActivity(intent);
 
-        RewardShowActivity.rewardCallback = rewardCallback;
-        RewardShowActivity.adHelper = adHelper;
+        RewardShowActivity.rewardAdCallback = rewardCallback;
+        RewardShowActivity.adHelperCallback = adHelper;
     }
 }

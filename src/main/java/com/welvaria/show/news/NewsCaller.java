@@ -3,8 +3,8 @@ package com.welvaria.show.news;
 import app.advert.AdService;
 import app.download.SdkUtils;
 import app.news.listener.DataCallback;
+import app.news.listener.HttpCallback;
 import app.news.listener.HttpClient;
-import app.sdk.core.listener.HttpResponseCallback;
 import app.news.listener.NativeAdLoadListener;
 import app.news.listener.NewsAdConfigCallback;
 import app.news.listener.NewsListCallback;
@@ -62,10 +62,11 @@ public class NewsCaller {
     public View loadingView;
     public NewAdapter adapter;
     public int typeId;
-    public int pageNum = 1;
+    public int pageIndex = 1;
 
     //baseview
-    public ViewStub failViewStub;
+    public ViewStub retryStub;
+    public View retryView;
 
     //ad
     public static String gdtAdvertId;
@@ -90,6 +91,19 @@ public class NewsCaller {
         recyclerView = (NRecyclerView) contentView.findViewById(R.id.new_rv);
 
         recyclerView.setLoadingListener(new NRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                if (retryView != null) {
+                    retryView.setVisibility(View.GONE);
+                }
+                pageIndex = 1;
+                loadNews(NewsCaller.this);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadNews(NewsCaller.this);
+            }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -112,7 +126,7 @@ public class NewsCaller {
 
         recyclerView.setLoadingMoreProgressStyle(23);
 
-        failViewStub = (ViewStub) contentView.findViewById(R.id.new_fail_vs);
+        retryStub = (ViewStub) contentView.findViewById(R.id.new_fail_vs);
     }
 
     public static boolean setAdLoading(NewsCaller newsCaller, boolean adLoading) {
@@ -217,8 +231,8 @@ public class NewsCaller {
             }
         };
         Request request = httpClient.buildRequest("http://203.0.113.10:8080/information/getAdvert", param,
-                HttpClient.Method.POST, Boolean.TRUE);
-        HttpClient.okHttpClient.newCall(request).enqueue(new HttpResponseCallback(httpClient, dataCallback));
+                HttpClient.RequestMethod.POST, Boolean.TRUE);
+        HttpClient.client.newCall(request).enqueue(new HttpCallback(httpClient, dataCallback));
     }
 
     public void start() {
@@ -311,7 +325,7 @@ public class NewsCaller {
         HashMap<String, Object> param = new HashMap<>();
         param.put("typeId", newsCaller.typeId);
         param.put("pageSize", 15);
-        param.put("pageNum", newsCaller.pageNum);
+        param.put("pageNum", newsCaller.pageIndex);
         param.put("packageLink", newsCaller.activity.getPackageName());
 
         HttpClient.getInstance().get("http://203.0.113.10:8080/information/getInformationList", param, new NewsListCallback(newsCaller));

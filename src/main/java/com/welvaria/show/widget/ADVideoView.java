@@ -74,7 +74,7 @@ public class ADVideoView extends VideoView
                 timer.handler.removeMessages(1);
                 long lastTime = timer.lastTickTime;
                 long passed = (timer.lastTickTime = SystemClock.elapsedRealtime()) - lastTime;
-                timer.onProgress(timer.elapsedTime += passed);
+                timer.onTick(timer.elapsedTime += passed);
             }
         }
     }
@@ -131,7 +131,7 @@ public class ADVideoView extends VideoView
         {
             synchronized (timer)
             {
-                timer.cancelled = true;
+                timer.paused = true;
                 timer.handler.removeMessages(1);
             }
             countDownTimer = null;
@@ -148,13 +148,13 @@ public class ADVideoView extends VideoView
         this.start();
         if (ADVideoView.this.innerCallback != null)
         {
-            RewardShowActivity.VideoViewCallback callback = (RewardShowActivity.VideoViewCallback) ADVideoView.this.innerCallback;
-            RewardShowActivity activity = callback.this$0;
+            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) ADVideoView.this.innerCallback;
+            RewardShowActivity activity = callback.activity;
             activity.loadingView.setVisibility(View.GONE);
-            activity.countDownSeconds = activity.videoView.getDuration() / 1000;
-            activity.videoView.setMaxCountTimeDuration(activity.countDownSeconds * 1000);
-            activity.countDownText.setVisibility(View.VISIBLE);
-            activity.countDownText.setText("倒计时 " + activity.countDownSeconds + "s");
+            activity.totalSeconds = activity.videoView.getDuration() / 1000;
+            activity.videoView.setMaxCountTimeDuration(activity.totalSeconds * 1000);
+            activity.countdownText.setVisibility(View.VISIBLE);
+            activity.countdownText.setText("倒计时 " + activity.totalSeconds + "s");
             activity.closeView.setVisibility(View.INVISIBLE);
             activity.report(2);
             OnSimpleAdCallback rewardCallback = RewardShowActivity.rewardAdCallback;
@@ -167,7 +167,7 @@ public class ADVideoView extends VideoView
             {
                 helperCallback.onAdShow("Quads");
             }
-            SdkUtils.putValue("last_reward_ad_key", activity.adEntry.getId());
+            SdkUtils.putPref("last_reward_ad_key", activity.adEntry.getId());
         }
     }
 
@@ -226,14 +226,14 @@ public class ADVideoView extends VideoView
         cancelCountdown();
         if (ADVideoView.this.innerCallback != null)
         {
-            RewardShowActivity.VideoViewCallback callback = (RewardShowActivity.VideoViewCallback) ADVideoView.this.innerCallback;
-            RewardShowActivity.finishPlay(callback.this$0);
-            callback.this$0.closeView.setVisibility(View.INVISIBLE);
-            RewardShowActivity activity = callback.this$0;
+            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) ADVideoView.this.innerCallback;
+            RewardShowActivity.finishPlay(callback.activity);
+            callback.activity.closeView.setVisibility(View.INVISIBLE);
+            RewardShowActivity activity = callback.activity;
             activity.dialog.dismiss();
             DialogUtils.VideoFinishDialog(activity, activity.adEntry.getLogo(), activity.adEntry.getAdName(),
                     activity.adEntry.getAdDetails(), activity.adEntry.getStar(), new RewardDialogCallback(activity));
-            RewardShowActivity.reportStatus(callback.this$0, 1);
+            callback.activity.report(1);
             OnRewardVideoAdCallback rewardCallback = RewardShowActivity.rewardAdCallback;
             if (rewardCallback != null)
             {

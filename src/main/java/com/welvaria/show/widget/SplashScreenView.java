@@ -188,19 +188,25 @@ public class SplashScreenView extends RelativeLayout
         }
         if (activity != null && !activity.isFinishing() && currentAd != null)
         {
-            if (currentAd.getAdType() == 1)
-            {
-                Intent intent = new Intent(activity, H5Activity.class);
-                intent.putExtra("webUrl", currentAd.getAdLink());
-                activity.startActivity(intent);
-            } else
-            {
-                Toast.makeText(activity.getApplicationContext(), "开始下载apk在顶部任务栏中", Toast.LENGTH_SHORT).show();
-                //直接启动下载
-                Intent intent = new Intent(activity, DownloadService.class);
-                intent.putExtra("url", currentAd.getAdLink());
-                activity.startService(intent);
-            }
+            openAd(activity, currentAd);
+        }
+    }
+
+    //打开广告：网页或下载apk
+    public static void openAd(Activity activity, QuadADEntry currentAd)
+    {
+        if (currentAd.getAdType() == 1)
+        {
+            Intent intent = new Intent(activity, H5Activity.class);
+            intent.putExtra("webUrl", currentAd.getAdLink());
+            activity.startActivity(intent);
+        } else
+        {
+            Toast.makeText(activity.getApplicationContext(), "开始下载apk在顶部任务栏中", Toast.LENGTH_SHORT).show();
+            //直接启动下载
+            Intent intent = new Intent(activity, DownloadService.class);
+            intent.putExtra("url", currentAd.getAdLink());
+            activity.startService(intent);
         }
     }
 

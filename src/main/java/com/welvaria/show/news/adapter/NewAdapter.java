@@ -40,6 +40,11 @@ public abstract class NewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public abstract void onItemClick(NewBean.RecordsBean recordsBean);
 
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
     public class NewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView picture;
@@ -220,6 +225,7 @@ public abstract class NewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     public class AdViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout adContainer;
+        public NewAdapter adapter = NewAdapter.this;
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
