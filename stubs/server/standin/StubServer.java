@@ -175,7 +175,7 @@ public class StubServer {
         if (value == null) {
             value = num(body, requiredField);
         }
-        return value == null || value.isEmpty() ? envelope(400, "参数错误", "0") : envelope(200, "success", "1");
+        return value == null ? envelope(400, "参数错误", "0") : envelope(200, "success", "1");
     }
 
     // ---- risk service (its own answer shape, not the envelope) ----
