@@ -59,6 +59,7 @@ public class NewsListCallback implements DataCallback {
         if (++caller.pageIndex
                 == 2) {
             caller.newsItems.clear();
+            caller.nextAdPosition = 5;
             // 刷新显示完成
             caller.recyclerView.refreshComplete();
         } else {

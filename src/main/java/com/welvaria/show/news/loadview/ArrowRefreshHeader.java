@@ -116,6 +116,10 @@ public class ArrowRefreshHeader extends LinearLayout {
         }
         int oldState = state;
         state = newState;
+        if (newState == STATE_REFRESHING) {
+            removeCallbacks(hideAfterDone);
+            removeCallbacks(resetAfterDone);
+        }
         // 箭头与进度
         if (arrowView != null) {
             if (newState == STATE_REFRESHING || newState == STATE_DONE) {
@@ -195,15 +199,19 @@ public class ArrowRefreshHeader extends LinearLayout {
         return refreshing;
     }
 
+    /** 完成后收起、复位；新的刷新开始时取消 */
+    public final Runnable hideAfterDone = new Runnable() {
+        @Override
+        public void run() {
+            smoothScrollTo(0);
+        }
+    };
+    public final Runnable resetAfterDone = new HeaderResetRunnable(this);
+
     public void refreshComplete() {
         setState(STATE_DONE);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                smoothScrollTo(0);
-            }
-        }, 200);
-        postDelayed(new HeaderResetRunnable(this), 500);
+        postDelayed(hideAfterDone, 200);
+        postDelayed(resetAfterDone, 500);
     }
 
     public void smoothScrollTo(int destHeight) {

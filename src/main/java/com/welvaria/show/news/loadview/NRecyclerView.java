@@ -81,6 +81,15 @@ public class NRecyclerView extends RecyclerView {
             refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
             refreshHeader.setVisibleHeight(refreshHeader.measuredHeight);
         }
+        startRefresh();
+    }
+
+    /** 刷新开始：清除"没有更多"，再通知监听者 */
+    public void startRefresh() {
+        if (isNoMore) {
+            isNoMore = false;
+            setFooterState(LoadingMoreFooter.STATE_COMPLETE);
+        }
         loadingListener.onRefresh();
     }
 
@@ -89,10 +98,6 @@ public class NRecyclerView extends RecyclerView {
             refreshHeader.refreshComplete();
         }
         isLoadingData = false;
-        if (isNoMore) {
-            isNoMore = false;
-            setFooterState(LoadingMoreFooter.STATE_COMPLETE);
-        }
     }
 
     public void loadMoreComplete() {
@@ -154,7 +159,7 @@ public class NRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 if (isOnTop() && refreshHeader.releaseAction() && loadingListener != null) {
-                    loadingListener.onRefresh();
+                    startRefresh();
                 }
                 break;
         }
