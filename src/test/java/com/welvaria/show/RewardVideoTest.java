@@ -77,13 +77,13 @@ public class RewardVideoTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Opens the screen the provider started and, as the device's player would, prepares its 8 s video and shows its first frame. */
-    ActivityController<RewardShowActivity> play(Intent intent) {
+    /** Opens the screen the provider started and, as the device's player would, prepares its video of the given length and shows its first frame. */
+    ActivityController<RewardShowActivity> play(Intent intent, int millis) {
         ActivityController<RewardShowActivity> controller = Robolectric.buildActivity(RewardShowActivity.class, intent).setup();
         RewardShowActivity activity = controller.get();
         await(() -> activity.popupWindow != null);
         ShadowVideoView player = shadowOf(activity.videoView);
-        player.setDuration(8000);
+        player.setDuration(millis);
         player.getOnPreparedListener().onPrepared(null);
         MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(activity.videoView, "mOnInfoListener");
         info.onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
@@ -101,7 +101,7 @@ public class RewardVideoTest {
 
     @Test
     public void playsAServedRewardAdThroughToItsRewardAndFinishDialog() {
-        RewardShowActivity activity = play(nextRewardScreen()).get();
+        RewardShowActivity activity = play(nextRewardScreen(), 8000).get();
         assertEquals("r1", activity.adEntry.getId());
         assertTrue(activity.popupWindow.isShowing());
         assertEquals("天气早知道", ((TextView) activity.popupWindow.getContentView().findViewById(R.id.tvName)).getText().toString());
@@ -153,25 +153,27 @@ public class RewardVideoTest {
 
     @Test
     public void pauseAndResumeKeepThePosition() {
-        ActivityController<RewardShowActivity> controller = play(nextRewardScreen());
+        ActivityController<RewardShowActivity> controller = play(nextRewardScreen(), 75000);
         RewardShowActivity activity = controller.get();
         playFor(activity, 3);
         controller.pause();
         assertFalse(activity.videoView.isPlaying());
         activity.videoView.seekTo(0);
         passMillis(5000);
-        assertEquals("倒计时 5s", activity.countdownText.getText().toString());
+        assertEquals("倒计时 72s", activity.countdownText.getText().toString());
         controller.resume();
         assertTrue(activity.videoView.isPlaying());
         assertEquals(3000, activity.videoView.getCurrentPosition());
         playFor(activity, 2);
-        assertEquals("倒计时 3s", activity.countdownText.getText().toString());
+        assertEquals("倒计时 70s", activity.countdownText.getText().toString());
+        playFor(activity, 60);
+        assertEquals("倒计时 10s", activity.countdownText.getText().toString());
         assertEquals(Collections.singletonList("show"), callback.events);
     }
 
     @Test
     public void skippingAsksFirstThenClosesAfterTheCheck() {
-        RewardShowActivity activity = play(nextRewardScreen()).get();
+        RewardShowActivity activity = play(nextRewardScreen(), 8000).get();
         activity.skipView.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -185,7 +187,7 @@ public class RewardVideoTest {
         new RewardAdLoadCallback(provider, callback, helper, host).onSuccess(Collections.emptyList());
         assertEquals(Collections.singletonList("error:1000"), helper.events);
 
-        RewardShowActivity playing = play(nextRewardScreen()).get();
+        RewardShowActivity playing = play(nextRewardScreen(), 8000).get();
         shadowOf(playing.videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertTrue(helper.has("error:1003"));
 

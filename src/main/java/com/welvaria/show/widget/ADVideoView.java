@@ -42,7 +42,7 @@ public class ADVideoView extends VideoView
 
     private int getCurrentPlaySeconds()
     {
-        return this.getCurrentPosition() / 1000 % 60;
+        return this.getCurrentPosition() / 1000;
     }
 
     public final void setupListenersOnce()

@@ -2,6 +2,7 @@ package com.welvaria.show.news;
 
 import static com.welvaria.show.example.Running.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class NewsDetailTest {
     public void picPageShowsOnePagePerPictureWithItsCaption() {
         NewsDetailPicActivity page = open(NewsDetailPicActivity.class, 104);
         await(() -> page.atlasPager.getAdapter() != null);
+        assertNull(page.getActionBar());
         assertEquals("一位修表匠的三十年", page.titleView.getText().toString());
         assertEquals(3, page.atlasPager.getAdapter().getCount());
         assertEquals("1/3 第1张：一位修表匠的三十年", page.atlasContent.getText().toString());
