@@ -55,6 +55,7 @@ public class HttpCallback implements Callback {
                 }
             });
         } else {
+            response.close();
             client.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,5 +1,6 @@
 package app.news.listener;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -70,9 +71,9 @@ public class HttpClient {
                 StringBuilder sbUrl = new StringBuilder();
                 sbUrl.append(url).append("?");
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    // Keys and values are appended as they are, with no URL encoding. {a=1, b=x}
-                    // gives url?a=1&b=x. A null value throws here.
-                    sbUrl.append(entry.getKey()).append("=").append(entry.getValue().toString()).append("&");
+                    // Keys are appended as they are and values URL-encoded. {a=1, b=x y} gives
+                    // url?a=1&b=x%20y. A null value throws here.
+                    sbUrl.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue().toString())).append("&");
                 }
                 // Removes the trailing "&" left by the loop.
                 sbUrl.deleteCharAt(sbUrl.length() - 1);

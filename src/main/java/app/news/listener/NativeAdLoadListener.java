@@ -52,7 +52,7 @@ public class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener 
                 // 插入位置超出列表时停止
                 if (caller.nextAdPosition
                         > caller.newsItems.size()) {
-                    return;
+                    break;
                 }
                 caller.newsItems.add(caller.nextAdPosition,
                         ad);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -188,8 +189,14 @@ public class RewardVideoTest {
         assertEquals(Collections.singletonList("error:1000"), helper.events);
 
         RewardShowActivity playing = play(nextRewardScreen(), 8000).get();
-        shadowOf(playing.videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowVideoView video = shadowOf(playing.videoView);
+        ReflectionHelpers.setField(playing.videoView, "mOnErrorListener", video.getOnErrorListener());
+        ReflectionHelpers.setField(playing.videoView, "mOnCompletionListener", video.getOnCompletionListener());
+        MediaPlayer.OnErrorListener player = ReflectionHelpers.getField(playing.videoView, "mErrorListener");
+        player.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertTrue(helper.has("error:1003"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(callback.has("complete"));
 
         Intent screen = nextRewardScreen();
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");

@@ -25,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.ads.core.api.QuadsAdProvider;
 import app.ads.core.api.SplashCallback;
 import app.network.callback.HttpClient;
+import app.network.callback.StringCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
@@ -91,6 +94,29 @@ public class SplashAdTest {
         assertEquals(view.currentAd.getAdType() == 1 ? H5Activity.class.getName() : DownloadService.class.getName(),
                 opened.getComponent().getClassName());
         assertEquals(view.currentAd.getAdLink(), opened.getStringExtra(view.currentAd.getAdType() == 1 ? "webUrl" : "url"));
+    }
+
+    @Test
+    public void theOpenAdRequestCarriesTheCallersIdsAndAnEmptyListIsAnError() {
+        List<String> asked = new ArrayList<>();
+        HttpClient.instance = new HttpClient() {
+            @Override
+            public void request(String url, StringCallback answer) {
+                asked.add(url);
+                answer.onSuccess("{\"code\":200,\"message\":\"success\",\"data\":[]}");
+            }
+        };
+        try {
+            SplashScreenView view = new SplashScreenView(host);
+            view.setOnStartScreenListener(callback);
+            view.setOnAdHelperCallback(helper);
+            view.show2(host, container, "app-1", "slot-1");
+        } finally {
+            HttpClient.instance = null;
+        }
+        assertTrue(asked.get(0).endsWith("/ad/getOpenAd?appId=app-1&packageLink=" + host.getPackageName() + "&id=slot-1"));
+        assertEquals(Collections.singletonList("error:1001"), callback.events);
+        assertEquals(Collections.singletonList("error:1001"), helper.events);
     }
 
     @Test

@@ -400,7 +400,7 @@ public class NewsCaller {
                                 nextAdPosition += 6;
                                 index++;
                             } else {
-                                return;
+                                break;
                             }
                         } else {
                             break;

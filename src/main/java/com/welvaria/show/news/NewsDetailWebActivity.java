@@ -61,10 +61,10 @@ public class NewsDetailWebActivity extends Activity {
         Glide.with(progressView.getContext()).load((Object) R.mipmap.gif_new_progress).into(progressView);
         failStub = findViewById(R.id.new_fail_vs);
         backButton.setOnClickListener(new WebBackClickListener(this));
-        // 设置WebView属性，能够执行Javascript脚本
+        // 设置WebView属性，正文经明文HTTP获取，不执行其中的Javascript脚本
         webView = (WebView) findViewById(R.id.news_detail_wb);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //  缩放至屏幕的大小
         webSettings.setDomStorageEnabled(true);
         webView.setHorizontalScrollBarEnabled(false);//水平不显示

@@ -216,7 +216,8 @@ public class ADVideoView extends VideoView
                 helperCallback.onAdError("Quads", String.valueOf(1003), errorMsg);
             }
         }
-        return false;
+        //已处理：不弹出系统错误框，也不走播放完成流程
+        return true;
     }
 
     //播放完成

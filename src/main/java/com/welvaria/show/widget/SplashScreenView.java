@@ -55,7 +55,7 @@ public class SplashScreenView extends RelativeLayout
         this(context, null);
     }
 
-    private void getScreen()
+    private void getScreen(String appID, String slotID)
     {
         AdvertChecker checker = new AdvertChecker();
         String packageName = activity.getPackageName();
@@ -83,6 +83,9 @@ public class SplashScreenView extends RelativeLayout
                                 .listener(new SplashLoadListener(SplashScreenView.this))
                                 .into(adImageView);
                     }
+                } else
+                {
+                    onError(1001, "开屏广告加载失败");
                 }
             }
 
@@ -101,7 +104,7 @@ public class SplashScreenView extends RelativeLayout
                 }
             }
         };
-        String url = "http://203.0.113.10:8080/ad/getOpenAd" + String.format("?appId=%s&packageLink=%s&id=%s", "YOUR_APP_ID", packageName, "");
+        String url = "http://203.0.113.10:8080/ad/getOpenAd" + String.format("?appId=%s&packageLink=%s&id=%s", appID, packageName, slotID);
         HttpClient.getInstance().request(url, new QuadAdCallback(checker, callback));
     }
 
@@ -120,7 +123,7 @@ public class SplashScreenView extends RelativeLayout
             this.setLayoutParams(container.getLayoutParams());
             container.addView(this);
         }
-        getScreen();
+        getScreen(appID, slotID);
     }
 
     public final void initImageView(Context context)

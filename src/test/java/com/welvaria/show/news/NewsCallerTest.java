@@ -240,7 +240,7 @@ public class NewsCallerTest {
             assertNull(c.recyclerView.headerViews);
             assertNull(c.recyclerView.refreshHeader);
             assertNull(c.recyclerView.footerView);
-            assertEquals(c == first ? 3 : 6, c.adViews.size());
+            assertEquals(c == first ? 3 : 12, c.adViews.size());
             for (Object ad : c.adViews) {
                 assertTrue(ad instanceof TTNativeExpressAd ? ((TTNativeExpressAd) ad).destroyed
                         : ((NativeExpressADView) ad).destroyed);

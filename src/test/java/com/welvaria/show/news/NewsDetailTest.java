@@ -2,6 +2,7 @@ package com.welvaria.show.news;
 
 import static com.welvaria.show.example.Running.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class NewsDetailTest {
         assertEquals(1, doc.select("img").size());
         assertEquals("100%", doc.select("img").attr("width"));
         assertEquals(View.GONE, page.progressView.getVisibility());
+        assertFalse(page.webView.getSettings().getJavaScriptEnabled());
     }
 
     @Test
