@@ -71,7 +71,8 @@ public class FileDownloader {
         BufferedInputStream is = null;
         try {
             File file = new File(info.path + info.name);
-            if (file.exists()) {
+            // 续传时保留已下载的部分
+            if (file.exists() && info.completedLength == 0) {
                 file.delete();
             }
             raf = new RandomAccessFile(file, "rw");
@@ -91,6 +92,10 @@ public class FileDownloader {
                 is = new BufferedInputStream(httpsConnection.getInputStream());
             } else {
                 HttpURLConnection httpConnection = openHttpConnection(urlStr, raf);
+
+                if (httpConnection == null) {
+                    return;
+                }
 
                 httpConnection.connect();
 
@@ -115,6 +120,17 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
             stopped = true;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

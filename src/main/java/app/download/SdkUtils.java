@@ -3,7 +3,6 @@ package app.download;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -23,7 +22,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.welvaria.show.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
@@ -56,7 +54,7 @@ public final class SdkUtils {
 
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp / displayMetrics.density + 0.5F);
+        int px = (int) (dp * displayMetrics.density + 0.5F);
         return px;
     }
 
@@ -131,7 +129,7 @@ public final class SdkUtils {
             JSONObject data = new JSONObject();
             data.put("tokenId", token);
             data.put("", "");
-            data.put("timestamp", (int) System.currentTimeMillis());
+            data.put("timestamp", System.currentTimeMillis());
             data.put("taskId", String.valueOf(gid));
             jsonParams.put("data", data);
         } catch (JSONException e) {
@@ -140,19 +138,14 @@ public final class SdkUtils {
         HttpClient.getInstance().post("http://api-skynet-bj.fengkongcloud.com/v3/event", jsonParams.toString(), new JsonRiskCallback(cb));
     }
 
-    public static boolean hasDisplayCutout() {
+    public static boolean hasDisplayCutout(Context context) {
 
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.P) {
-            // 通过反射获取到WindowInsets对象
+        if (sdk >= Build.VERSION_CODES.Q) {
+            // 通过默认Display获取刘海信息
             try {
-                Class wm = Class.forName("android.view.WindowInsets");
-                Constructor declaredConstructor = wm.getDeclaredConstructor(new Class[]{Rect.class});
-                declaredConstructor.setAccessible(true);
-                Object insets = declaredConstructor.newInstance(new Rect());
-                Method m = wm.getMethod("getDisplayCutout");
-                m.setAccessible(true);
-                Object o = m.invoke(insets);
+                WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                Object o = wm.getDefaultDisplay().getCutout();
                 if (null != o) {
                     return true;
                 }
@@ -295,7 +288,7 @@ public final class SdkUtils {
         if (scale <= 0) {
             scale = 1.0f;
         }
-        return (int)(dip / scale + 0.5f);
+        return (int)(dip * scale + 0.5f);
     }
 
     public static boolean hasHuaweiNotch(Context context) {

@@ -51,7 +51,9 @@ public class DownloadProgressListener implements DownloadCallback {
         String path = taskInfo.path + taskInfo.name;
 
         final DownloadService context = service;
-        context.getPackageManager().canRequestPackageInstalls();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getPackageManager().canRequestPackageInstalls();
+        }
         Intent install = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -6,6 +6,7 @@ import app.util.device.QuadsLog;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welvaria.show.bean.SmRiskBean;
 
@@ -32,7 +33,12 @@ public final class GsonRiskCallback implements StringCallback {
             return;
         }
         Gson gson = new Gson();
-        SmRiskBean smRiskBean = gson.fromJson(result, new TypeToken<SmRiskBean>() {}.getType());
+        SmRiskBean smRiskBean = null;
+        try {
+            smRiskBean = gson.fromJson(result, new TypeToken<SmRiskBean>() {}.getType());
+        } catch (JsonParseException ignored) {
+            // 无法解析的结果按空结果处理
+        }
         if (smRiskBean == null) {
             callback.onError(1000, "风险评估结果为空");
             return;

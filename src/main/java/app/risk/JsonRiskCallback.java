@@ -45,6 +45,7 @@ public final class JsonRiskCallback implements StringCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(1000, "风险评估失败");
         }
     }
 }

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.download.FileDownloader;
 import app.download.TaskInfo;
 import app.download2.DownloadProgressListener;
 
@@ -57,6 +58,16 @@ public class AdLinkTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/app.apk")),
                 Files.readAllBytes(new File(service.getFilesDir(), "app.apk").toPath()));
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aDownloadWhoseServerCannotBeReachedEndsQuietly() {
+        TaskInfo info = new TaskInfo();
+        info.url = "http://127.0.0.1:1/app.apk";
+        info.name = "app.apk";
+        info.path = app.getFilesDir().getAbsolutePath() + File.separator;
+        new FileDownloader(info).run(null);
+        assertEquals(0, info.completedLength);
     }
 
     @Test

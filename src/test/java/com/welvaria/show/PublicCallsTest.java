@@ -13,11 +13,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.DisplayCutout;
 import android.view.View;
 
 import com.welvaria.show.example.Running;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +89,30 @@ public class PublicCallsTest {
         assertEquals("pass", answers.get(4));
         assertEquals("1100:频繁", answers.get(5));
         assertEquals("1902:您的ip被限制，请明天再试", answers.get(6));
+
+        device.onSuccess("<html>");
+        event.onSuccess("<html>");
+        event.onSuccess("{\"riskLevel\":\"PASS\"}");
+        assertEquals(List.of("1000:风险评估结果为空", "1000:风险评估失败", "1000:风险评估失败"), answers.subList(7, 10));
+    }
+
+    @Test
+    public void theRiskEventCarriesTheTimeInMilliseconds() throws Exception {
+        List<String> posted = new ArrayList<>();
+        HttpClient.instance = new HttpClient() {
+            @Override
+            public void post(String url, String json, StringCallback callback) {
+                posted.add(json);
+            }
+        };
+        long before = System.currentTimeMillis();
+        try {
+            SdkUtils.reportRiskEvent("token", 7, new Answers());
+        } finally {
+            HttpClient.instance = null;
+        }
+        long sent = new JSONObject(posted.get(0)).getJSONObject("data").getLong("timestamp");
+        assertTrue(sent >= before && sent <= System.currentTimeMillis());
     }
 
     @Test
@@ -113,7 +141,10 @@ public class PublicCallsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(SdkUtils.hasHuaweiNotch(activity));
         assertFalse(SdkUtils.hasFtFeatureNotch(activity));
-        assertFalse(SdkUtils.hasDisplayCutout());
+        assertFalse(SdkUtils.hasDisplayCutout(activity));
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(300, 0, 420, 80), null, null));
+        assertTrue(SdkUtils.hasDisplayCutout(activity));
         SdkUtils.setStatusBarStyle(activity, android.R.color.black, true);
         assertEquals(0xFF000000, activity.getWindow().getStatusBarColor());
         assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, activity.getWindow().getDecorView().getSystemUiVisibility());

@@ -203,7 +203,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         // 2340 px minus 80 px leaves 2260 px. Otherwise the full real height is used.
         if (isNotch || SdkUtils.hasHuaweiNotch(context)
                 || context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")
-                || SdkUtils.hasFtFeatureNotch(context) || SdkUtils.hasDisplayCutout()) {
+                || SdkUtils.hasFtFeatureNotch(context) || SdkUtils.hasDisplayCutout(context)) {
             //获取状态栏高度
             int resourceId = context.getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
             //判断是否有状态栏
