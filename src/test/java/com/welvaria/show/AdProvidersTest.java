@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.managers.GDTADManager;
@@ -19,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.ads.core.api.BytedanceAdAdapter;
 import app.ads.core.api.GdtAdProvider;
@@ -72,6 +77,23 @@ public class AdProvidersTest {
         assertSame(adapter.interactionAd.getExpressAdView(), popup.getChildAt(0));
         assertEquals(Arrays.asList("show", "click", "show:2", "show"), callback.events);
         assertEquals(Arrays.asList("show", "click", "show", "show"), helper.events);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bytedanceSlotsTakeDpToPixelsAndAnUnsetWidthIsTheScreens() {
+        BytedanceAdAdapter adapter = bytedance();
+        adapter.loadSimpleAd(host, "banner", container, 0, 50, callback, null);
+        adapter.loadInfoStreamAd(host, "feed", container, 0, 100, 1, callback, null);
+        adapter.loadInteractionAd("popup", container, 0, 200, 0, callback, null);
+        List<TTNativeExpressAd> draws = new ArrayList<>();
+        adapter.loadDrawAd(host, "draw", 1, new Recorder() {
+            @Override public void onAdShow(String appType, List<TTNativeExpressAd> ads) { draws.addAll(ads); }
+        }, null);
+        idle();
+        assertEquals(Arrays.asList(720f, 100f, 720f, 200f, 720f, 400f, 360.5f, 640f), Arrays.asList(
+                adapter.bannerAd.width, adapter.bannerAd.height, adapter.feedAd.width, adapter.feedAd.height,
+                adapter.interactionAd.width, adapter.interactionAd.height, draws.get(0).width, draws.get(0).height));
     }
 
     @Test
@@ -159,5 +181,21 @@ public class AdProvidersTest {
         provider.initialize();
         assertFalse(provider.initialized);
         assertNull(provider.contextRef);
+        provider.loadInfoStreamAd(host, "feed", feed, 0, 0, 0, callback, helper);
+        idle();
+        assertSame(provider.expressAdView, feed.getChildAt(0));
+    }
+
+    @Test
+    public void bytedanceTakesANullRewardAdQuietly() {
+        BytedanceAdAdapter adapter = bytedance();
+        adapter.adNative = new TTAdNative(host) {
+            @Override
+            public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+                listener.onRewardVideoAdLoad(null);
+            }
+        };
+        adapter.loadRewardVideoAd(host, "reward", "u1", callback, helper);
+        assertTrue(callback.events.isEmpty());
     }
 }

@@ -97,6 +97,15 @@ public class SplashAdTest {
     }
 
     @Test
+    public void aProviderResetByInitializeShowsTheNextAd() {
+        QuadsAdProvider provider = new QuadsAdProvider();
+        provider.init(host, "app-1", "u1");
+        provider.initialize();
+        provider.loadScreenAd(host, "open", container, callback, helper);
+        await(() -> callback.has("show"));
+    }
+
+    @Test
     public void theOpenAdRequestCarriesTheCallersIdsAndAnEmptyListIsAnError() {
         List<String> asked = new ArrayList<>();
         HttpClient.instance = new HttpClient() {

@@ -88,12 +88,12 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         }
         SdkUtils.getAdManager().requestPermissionIfNecessary(appContext.get());
 
-        // A zero or negative width falls back to the width reported by getSize, before the dp
-        // conversion below.
+        // A zero or negative width falls back to the width reported by getSize, taken from pixels
+        // to dp before the dp conversion below.
         if (widthDp <= 0) {
             Point outSize = new Point();
             context.getWindowManager().getDefaultDisplay().getSize(outSize);
-            widthDp = outSize.x;
+            widthDp = (int) (outSize.x / context.getResources().getDisplayMetrics().density);
         }
         int width = SdkUtils.dpToPx(context, widthDp);
         int height = SdkUtils.dpToPx(context, heightDp);
@@ -139,7 +139,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         try {
             //设置沉浸
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                context.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = context.getWindow().getDecorView();
@@ -213,9 +213,9 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                     expressHeightPx -= statusBarHeight;
             }
 
-            expressHeight = SdkUtils.dipToPx(context, expressHeightPx);
+            expressHeight = expressHeightPx / (density <= 0f ? 1f : density);
         }else {
-            expressHeight = SdkUtils.dipToPx(context, expressHeightPx);
+            expressHeight = expressHeightPx / (density <= 0f ? 1f : density);
         }
 
         // 创建广告请求参数
@@ -278,7 +278,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         if (widthDp <= 0) {
             Point outSize = new Point();
             context.getWindowManager().getDefaultDisplay().getSize(outSize);
-            widthDp = outSize.x;
+            widthDp = outSize.x / context.getResources().getDisplayMetrics().density;
         }
         float width = SdkUtils.dpToPx(context, widthDp);
         float height = SdkUtils.dpToPx(context, heightDp);
@@ -314,8 +314,11 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                 // 销毁上一个信息流广告
                 release();
 
-                // 取第一个广告
+                // 取第一个广告，其余的销毁
                 feedAd = list.get(0);
+                for (int i = 1; i < list.size(); i++) {
+                    list.get(i).destroy();
+                }
                 // The listener is set before render() below so that render success or failure
                 // reaches it.
                 feedAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -421,34 +424,34 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                 //展示广告
                 if (ad != null) {
                     ad.showRewardVideoAd(context);
+                    //用AppDownloadListener监听下载状态
+                    ad.setDownloadListener(new TTAppDownloadListener() {
+                        @Override
+                        public void onIdle() {
+                        }
+
+                        @Override
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        }
+
+                        @Override
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        }
+
+                        @Override
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        }
+
+                        @Override
+                        public void onInstalled(String fileName, String appName) {
+
+                        }
+
+                        @Override
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                        }
+                    });
                 }
-                //用AppDownloadListener监听下载状态
-                ad.setDownloadListener(new TTAppDownloadListener() {
-                    @Override
-                    public void onIdle() {
-                    }
-
-                    @Override
-                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    }
-
-                    @Override
-                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    }
-
-                    @Override
-                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    }
-
-                    @Override
-                    public void onInstalled(String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                    }
-                });
             }
         });
 
@@ -602,7 +605,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         if (infoStreamAdWidth <= 0) {
             Point outSize = new Point();
             ((WindowManager) appContext.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(outSize);
-            infoStreamAdWidth = outSize.x;
+            infoStreamAdWidth = (int) (outSize.x / appContext.get().getResources().getDisplayMetrics().density);
         }
         int width = SdkUtils.dpToPx(appContext.get(), infoStreamAdWidth);
         float height = SdkUtils.dpToPx(appContext.get(), infoStreamAdHeight);

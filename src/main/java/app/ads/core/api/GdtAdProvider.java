@@ -45,6 +45,8 @@ public class GdtAdProvider implements AdDisplayApi {
         if (!initialized) {
             init(activity, appId, "");
         }
+        // 销毁上一个横幅广告
+        pause();
         bannerView = new UnifiedBannerView(activity, adId, new UnifiedBannerADListener() {
 
             @Override
@@ -233,6 +235,9 @@ public class GdtAdProvider implements AdDisplayApi {
 
     @Override
     public void loadInfoStreamAd(Activity activity, String adId, ViewGroup adContainer, float width, float height, int adCount, OnInfoStreamAdCallback infoCallback, OnAdHelper adHelper) {
+        if (!initialized) {
+            init(activity, appId, "");
+        }
         if (adCount == 0) {
             adCount = 3;
         }
@@ -284,6 +289,10 @@ public class GdtAdProvider implements AdDisplayApi {
                 }
                 release();
                 expressAdView = adList.get(0);
+                // 只展示第一个，其余的销毁
+                for (int i = 1; i < adList.size(); i++) {
+                    adList.get(i).destroy();
+                }
                 expressAdView.render();
                 infoCallback.onAdShow("Quads");
                 if (adHelper != null) {

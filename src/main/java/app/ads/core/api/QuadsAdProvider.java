@@ -170,6 +170,7 @@ public class QuadsAdProvider implements AdDisplayApi {
 
     @Override
     public void initialize() {
+        initialized = false;
         if (contextRef != null) {
             contextRef.clear();
             contextRef = null;
