@@ -9,8 +9,6 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.download2.DownloadProgressListener;
-
 /**
  * 文件下载器
  */
@@ -106,7 +104,7 @@ public class FileDownloader {
                 raf.write(buffer, 0, len);
                 info.completedLength += len;// 更新task完成进度
                 if (cb != null) {
-                    ((DownloadProgressListener) cb).onProgress(info, info.completedLength, (int) ((float) info.completedLength / (float) info.contentLength * 100));
+                    cb.onProgress(info, info.completedLength, (int) ((float) info.completedLength / (float) info.contentLength * 100));
                 }
             }
             if (-1 != len) {
@@ -115,7 +113,7 @@ public class FileDownloader {
             }
             stopped = true;
             if (cb != null) {
-                ((DownloadProgressListener) cb).onComplete((info));
+                cb.onComplete(info);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -54,17 +54,14 @@ public final class SdkUtils {
 
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density + 0.5F);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5F);
     }
 
     public static String getPref(String key) {
-        String tmp = "";
         if (!prefs.contains(key)) {
-            return tmp;
+            return "";
         }
-        tmp = prefs.getString(key, "");
-        return tmp;
+        return prefs.getString(key, "");
     }
 
 
@@ -86,20 +83,18 @@ public final class SdkUtils {
             return "";
         }
         String s = "";
-        int tmp = Integer.valueOf(count);
-        if (tmp <= 0) {
+        int number = Integer.valueOf(count);
+        if (number <= 0) {
             return s;
         }
-        if (tmp < 10000) {
-            s = s + tmp;
+        if (number < 10000) {
+            s = s + number;
         } else {
-            double f = tmp;
-            BigDecimal bigDecimal = new BigDecimal(f / 10000d);
+            BigDecimal bigDecimal = new BigDecimal(number / 10000d);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             s = s + bigDecimal.doubleValue();
 
         }
-        s += "";
         return s;
     }
 
@@ -158,17 +153,15 @@ public final class SdkUtils {
     }
 
     public static <T> String putPref(String key, T value) {
-        T tmp = value;
-
         if (value instanceof String) {
             editor.putString(key, (String) value);
-        } else if (tmp instanceof Boolean) {
+        } else if (value instanceof Boolean) {
             editor.putBoolean(key, (boolean) value);
-        } else if (tmp instanceof Integer) {
+        } else if (value instanceof Integer) {
             editor.putInt(key, (int) value);
-        } else if (tmp instanceof Long) {
+        } else if (value instanceof Long) {
             editor.putLong(key, (long) value);
-        } else if (tmp instanceof Float) {
+        } else if (value instanceof Float) {
             editor.putFloat(key, (float) value);
         }
 

@@ -2,7 +2,6 @@ package app.download2;
 
 import app.download.DownloadCallback;
 import app.download.TaskInfo;
-import app.notify.NotificationHelper;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -41,24 +40,20 @@ public class DownloadProgressListener implements DownloadCallback {
     public void onComplete(TaskInfo taskInfo) {
         service.count = 0;
         service.manager.show("下载完成", "下载进度:100%", 100, false);
-        {
-            final NotificationHelper helper = service.manager;
-            if (helper.manager != null) {
-                helper.manager.cancel(341);
-                helper.manager.cancelAll();
-            }
+        if (service.manager.manager != null) {
+            service.manager.manager.cancel(341);
+            service.manager.manager.cancelAll();
         }
         String path = taskInfo.path + taskInfo.name;
 
-        final DownloadService context = service;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.getPackageManager().canRequestPackageInstalls();
+            service.getPackageManager().canRequestPackageInstalls();
         }
         Intent install = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StringBuilder stringBuilder = new StringBuilder();
-            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
             String topActivityClassName = "";
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
@@ -71,7 +66,7 @@ public class DownloadProgressListener implements DownloadCallback {
                     topActivityClassName = list.get(0).processName;
                 }
             }
-            Uri contentUri = FileProvider.getUriForFile(context, stringBuilder.append(TextUtils.isEmpty(topActivityClassName) ? "" : topActivityClassName).append(".provider").toString(), apkFile);
+            Uri contentUri = FileProvider.getUriForFile(service, stringBuilder.append(TextUtils.isEmpty(topActivityClassName) ? "" : topActivityClassName).append(".provider").toString(), apkFile);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -79,6 +74,6 @@ public class DownloadProgressListener implements DownloadCallback {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
-        context.startActivity(install);
+        service.startActivity(install);
     }
 }

@@ -27,7 +27,6 @@ public class NotificationHelper {
     public final void init(Context context) {
         this.context = context;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String channel_id = this.context.getApplicationInfo().packageName;
     }
 
     public void show(String title, String content, int progress, boolean dismiss) {

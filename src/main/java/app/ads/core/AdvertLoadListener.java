@@ -4,9 +4,6 @@ import app.advert.AdService;
 import app.util.device.QuadsLog;
 
 import com.welvaria.show.QuadsSDKManager;
-import com.welvaria.show.bean.AdvertEntry;
-
-import java.util.List;
 
 /**
  * Logs the outcome of loading all ad types; the sdkManager argument is not kept.
@@ -17,9 +14,7 @@ public class AdvertLoadListener implements AdService.AdCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // AdvertCallback hands on the ad list it loaded.
-        List<AdvertEntry> entries = (List<AdvertEntry>) obj;
+    public void onSuccess(Object data) {
         QuadsLog.logError(QuadsLog.tag, "所有广告类型数据加载成功");
     }
 

@@ -38,11 +38,9 @@ public final class AntiFraudInitializer {
      * returns before an option is built or create is called.
      */
     public static void initAntiFraud(final Context application) {
-        boolean first = SdkUtils.prefs.getBoolean("login_first", false);
         String packageName = application.getPackageName();
         String processName = AntiFraudInitializer.getProcessName(application);
-        if (!application.getPackageName().equals(
-                AntiFraudInitializer.getProcessName(application))) {
+        if (!packageName.equals(processName)) {
             return;
         }
         SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();

@@ -67,7 +67,6 @@ public class NewsListCallback implements DataCallback {
             caller.recyclerView.loadMoreComplete();
         }
         // 添加数据
-        caller.newsItems.size();
         // Records are appended after the existing items, including any ads already inserted into
         // the list.
         caller.newsItems.addAll(newBean.getRecords());

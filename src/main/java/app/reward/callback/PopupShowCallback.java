@@ -41,9 +41,7 @@ public class PopupShowCallback implements TypedCallback<Boolean> {
 
     @Override
     public void onError(int code, String msg) {
-        String tag = QuadsLog.tag;
-        String error = "code=" + code + " ,msg=" + msg;
-        QuadsLog.logError(tag, error);
+        QuadsLog.logError(QuadsLog.tag, "code=" + code + " ,msg=" + msg);
 
         // An empty or null message is replaced by a fixed text, so the toast never shows blank.
         String displayMsg = TextUtils.isEmpty(msg) ? "您的ip被限制，请明天再试" : msg;
@@ -58,7 +56,6 @@ public class PopupShowCallback implements TypedCallback<Boolean> {
         if (QuadsLog.enabled) {
             SdkUtils.showToast(this.activity, "设备安全");
         }
-        RewardShowActivity activity = this.activity;
         if (activity.adEntry == null) {
             if (RewardShowActivity.rewardAdCallback != null) {
                 RewardShowActivity.rewardAdCallback.onAdError("Quads", String.valueOf(1000), "暂无广告位数据，请联系管理员");

@@ -19,7 +19,6 @@ public class RewardLoadCallback implements RiskCallback {
 
     @Override
     public void onFailure(int i) {
-        RewardShowActivity activity = this.activity;
         SdkUtils.reportRiskEvent(activity.positionId, activity.contentView.getId(), new PopupShowCallback(activity));
     }
 

@@ -30,7 +30,6 @@ public class SplashCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // The cast binds before the division. Integer division floors, so 4999 ms shows as 4.
         int seconds = (int) millisUntilFinished / 1000;
-        SplashScreenView splashScreenView = this.view;
-        splashScreenView.skipView.setText(seconds + " 跳过");
+        this.view.skipView.setText(seconds + " 跳过");
     }
 }

@@ -1,7 +1,5 @@
 package app.splash.timer;
 
-import android.graphics.drawable.Drawable;
-
 import app.advert.AdvertChecker;
 
 import com.bumptech.glide.load.DataSource;
@@ -42,7 +40,6 @@ public class SplashLoadListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
-        Drawable drawable = (Drawable) o;
         // The timer is created only once, so repeated ready callbacks do not restart the
         // countdown.
         if (view.countDownTimer == null) {

@@ -10,17 +10,14 @@ public class QuadsLog {
     public static boolean enabled = true;
 
     public static void logDebug(String msg) {
-        // The tag is read before the check, so a tag change made at the same time does not affect
-        // this call.
-        String t = tag;
         if (enabled) {
-            Log.d(t, msg);
+            Log.d(tag, msg);
         }
     }
 
-    public static void logError(String t, String msg) {
+    public static void logError(String tag, String msg) {
         if (enabled) {
-            Log.e(t, msg);
+            Log.e(tag, msg);
         }
     }
 }

@@ -134,7 +134,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         float density = context.getResources().getDisplayMetrics().density;
         // Width in dp, with a non-positive density treated as 1. For example, 1080 px at density
         // 3.0 gives 360 + 0.5 = 360.5.
-        expressWidth = (float) (context.getResources().getDisplayMetrics().widthPixels / (density <= 0f ? 1f : density) + 0.5f);
+        expressWidth = context.getResources().getDisplayMetrics().widthPixels / (density <= 0f ? 1f : density) + 0.5f;
         // Immersive mode is best effort. Any failure is printed and the load continues.
         try {
             //设置沉浸
@@ -180,7 +180,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                 Class[] paramTypes = {String.class, int.class};
                 Method getInt = SystemProperties.getMethod("getInt", paramTypes);
                 //参数
-                Object[] params = {new String("ro.miui.notch"), new Integer(0)};
+                Object[] params = {"ro.miui.notch", 0};
                 // getInt is static, so the Class object passed as receiver is ignored. 0 is
                 // returned when the property is absent.
                 int hasNotch = (Integer) getInt.invoke(SystemProperties, params);
@@ -209,14 +209,11 @@ public class BytedanceAdAdapter implements AdDisplayApi {
             //判断是否有状态栏
             if (resourceId > 0) {
                 //获取状态栏高度
-                    int statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
-                    expressHeightPx -= statusBarHeight;
+                int statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+                expressHeightPx -= statusBarHeight;
             }
-
-            expressHeight = expressHeightPx / (density <= 0f ? 1f : density);
-        }else {
-            expressHeight = expressHeightPx / (density <= 0f ? 1f : density);
         }
+        expressHeight = expressHeightPx / (density <= 0f ? 1f : density);
 
         // 创建广告请求参数
         AdSlot adSlot = new AdSlot.Builder()
@@ -526,9 +523,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         destroy();
         pause();
         release();
-        if (adNative != null) {
-            adNative = null;
-        }
+        adNative = null;
         if (appContext != null) {
             appContext.clear();
             appContext = null;

@@ -137,9 +137,7 @@ public class GdtAdProvider implements AdDisplayApi {
 
     @Override
     public void resume() {
-        if (rewardAd != null) {
-            rewardAd = null;
-        }
+        rewardAd = null;
     }
 
     @Override

@@ -61,7 +61,6 @@ public class SplashCallback implements TypedCallback {
 
     @Override
     public void onSuccess(Object data) {
-        Boolean security = (Boolean) data;
         onSecurityPassed();
     }
 

@@ -129,8 +129,7 @@ public class SplashScreenView extends RelativeLayout
     public final void initImageView(Context context)
     {
         adImageView = new ImageView(context);
-        int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adImageView.setLayoutParams(imageParams);
         adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         adImageView.setOnClickListener(this::onImageClick);
