@@ -14,6 +14,6 @@ public class HeaderResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        header.setState(0);
+        header.setState(ArrowRefreshHeader.STATE_NORMAL);
     }
 }

@@ -33,7 +33,7 @@ public class RewardLoadCallback implements RiskCallback {
      * closes.
      */
     private void showErrorAndFinish(String msg) {
-        Toast.makeText(this.activity.getApplicationContext(), msg, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         if (RewardShowActivity.rewardAdCallback != null) {
             RewardShowActivity.rewardAdCallback.onAdError("Quads", String.valueOf(1006), msg);
         }

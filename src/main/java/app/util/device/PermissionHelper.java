@@ -17,7 +17,7 @@ public class PermissionHelper {
      * starts the request.
      */
     public void checkAndRequestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onGranted();
             return;
         }

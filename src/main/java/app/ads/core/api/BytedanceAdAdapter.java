@@ -138,9 +138,9 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         // Immersive mode is best effort. Any failure is printed and the load continues.
         try {
             //设置沉浸
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = context.getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -160,7 +160,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         DisplayMetrics outMetrics = new DisplayMetrics();
         // getRealMetrics includes the system bar area. The getMetrics fallback before API 17
         // excludes it.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //新版本
             display.getRealMetrics(outMetrics);
         } else {

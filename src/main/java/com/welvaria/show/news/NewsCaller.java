@@ -124,7 +124,7 @@ public class NewsCaller {
         };
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLoadingMoreProgressStyle(23);
+        recyclerView.setLoadingMoreProgressStyle(AVLoadingIndicatorView.RING);
 
         retryStub = (ViewStub) contentView.findViewById(R.id.new_fail_vs);
     }
