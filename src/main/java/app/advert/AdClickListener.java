@@ -22,17 +22,17 @@ public class AdClickListener implements OnAdHelper {
     }
 
     @Override
-    public void onAdClicked(String s) {
+    public void onAdClicked(String appType) {
         adService.report(activity, slotId, adName, adId, 1, 0, adPosition);
     }
 
     @Override
-    public void onAdError(String s, String s1, String s2) {
+    public void onAdError(String appType, String advertId, String errorCode) {
         adService.report(activity, slotId, adName, adId, 0, 1, adPosition);
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String appType) {
         adService.report(activity, slotId, adName, adId, 0, 0, adPosition);
     }
 }

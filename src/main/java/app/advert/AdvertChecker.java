@@ -14,10 +14,10 @@ import app.util.device.QuadsLog;
 
 public class AdvertChecker {
     public void checkAdvert(String params, TypedCallback<Boolean> callback){
-        String HTTP_URI = "http://203.0.113.1:8080/checkAdvertising";
-        QuadsLog.logDebug("广告观看：url:" + HTTP_URI);
+        String url = "http://203.0.113.1:8080/checkAdvertising";
+        QuadsLog.logDebug("广告观看：url:" + url);
         QuadsLog.logDebug("广告观看：params:" + params);
-        HttpClient.getInstance().post(HTTP_URI, params, new StringCallback() {
+        HttpClient.getInstance().post(url, params, new StringCallback() {
             @Override
             public void onSuccess(String data) {
                 Type type = new TypeToken<HttpResp<Integer>>() {

@@ -115,7 +115,7 @@ public final class SdkUtils {
         }
     }
 
-    public static void reportRiskEvent(String token, int gid, TypedCallback<Boolean> cb) {
+    public static void reportRiskEvent(String token, int taskId, TypedCallback<Boolean> cb) {
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("accessKey", "");
@@ -125,7 +125,7 @@ public final class SdkUtils {
             data.put("tokenId", token);
             data.put("", "");
             data.put("timestamp", System.currentTimeMillis());
-            data.put("taskId", String.valueOf(gid));
+            data.put("taskId", String.valueOf(taskId));
             jsonParams.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -140,8 +140,8 @@ public final class SdkUtils {
             // 通过默认Display获取刘海信息
             try {
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                Object o = wm.getDefaultDisplay().getCutout();
-                if (null != o) {
+                Object cutout = wm.getDefaultDisplay().getCutout();
+                if (null != cutout) {
                     return true;
                 }
             } catch (Exception e) {
@@ -198,8 +198,8 @@ public final class SdkUtils {
         }
     }
 
-    public static void checkTrue(boolean boo) {
-        if (!boo) {
+    public static void checkTrue(boolean condition) {
+        if (!condition) {
             throw new IllegalArgumentException("Must be true");
         }
     }
@@ -237,8 +237,8 @@ public final class SdkUtils {
         return Base64.encodeToString(enc, Base64.DEFAULT);
     }
 
-    public static void failIf(boolean b, String msg) {
-        if (b) {
+    public static void failIf(boolean condition, String msg) {
+        if (condition) {
             throw new IllegalArgumentException(msg);
         }
     }

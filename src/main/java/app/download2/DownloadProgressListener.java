@@ -25,15 +25,15 @@ public class DownloadProgressListener implements DownloadCallback {
     }
 
     @Override
-    public void onProgress(TaskInfo taskInfo, long l, int current) {
-        if (current == service.count) {
+    public void onProgress(TaskInfo taskInfo, long completedLength, int percent) {
+        if (percent == service.count) {
             System.out.println("同一个进度不予重复更新");
             return;
         }
-        if (current == 0 || current >= 99 || current % 5 == 0) {
-            service.manager.show("正在下载..", "下载进度:" + current + "%", current, false);
+        if (percent == 0 || percent >= 99 || percent % 5 == 0) {
+            service.manager.show("正在下载..", "下载进度:" + percent + "%", percent, false);
         }
-        service.count = current;
+        service.count = percent;
     }
 
     @Override
@@ -54,19 +54,19 @@ public class DownloadProgressListener implements DownloadCallback {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StringBuilder stringBuilder = new StringBuilder();
             ActivityManager manager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
-            String topActivityClassName = "";
+            String topPackageName = "";
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
                 if (runningTasks != null && runningTasks.size() > 0) {
-                    topActivityClassName = runningTasks.get(0).topActivity.getPackageName();
+                    topPackageName = runningTasks.get(0).topActivity.getPackageName();
                 }
             } else {
                 List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
                 if (list != null && list.size() > 0) {
-                    topActivityClassName = list.get(0).processName;
+                    topPackageName = list.get(0).processName;
                 }
             }
-            Uri contentUri = FileProvider.getUriForFile(service, stringBuilder.append(TextUtils.isEmpty(topActivityClassName) ? "" : topActivityClassName).append(".provider").toString(), apkFile);
+            Uri contentUri = FileProvider.getUriForFile(service, stringBuilder.append(TextUtils.isEmpty(topPackageName) ? "" : topPackageName).append(".provider").toString(), apkFile);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -74,20 +74,20 @@ public class NotificationHelper {
 
     public void createChannels(ArrayMap<String, String> arrayMap) {
         if (arrayMap.size() == 0) {
-            NotificationChannel mTestChannel1 = new NotificationChannel("mti_channel_1", "消息通知", NotificationManager.IMPORTANCE_LOW);
-            mTestChannel1.setShowBadge(true);
-            mTestChannel1.setSound(null, null);
-            manager.createNotificationChannel(mTestChannel1);
+            NotificationChannel channel = new NotificationChannel("mti_channel_1", "消息通知", NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(true);
+            channel.setSound(null, null);
+            manager.createNotificationChannel(channel);
         } else {
-            ArrayList<NotificationChannel> arrayList = new ArrayList<>();
+            ArrayList<NotificationChannel> channels = new ArrayList<>();
             final Set<Map.Entry<String, String>> entries = arrayMap.entrySet();
-            for (Map.Entry<String, String> stringStringEntry : entries) {
-                NotificationChannel channelItem = new NotificationChannel(stringStringEntry.getKey(), stringStringEntry.getValue(), NotificationManager.IMPORTANCE_LOW);
+            for (Map.Entry<String, String> entry : entries) {
+                NotificationChannel channelItem = new NotificationChannel(entry.getKey(), entry.getValue(), NotificationManager.IMPORTANCE_LOW);
                 channelItem.setShowBadge(true);
                 channelItem.setSound(null, null);
-                arrayList.add(channelItem);
+                channels.add(channelItem);
             }
-            manager.createNotificationChannels(arrayList);
+            manager.createNotificationChannels(channels);
         }
     }
 }

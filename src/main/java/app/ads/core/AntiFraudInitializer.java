@@ -18,14 +18,14 @@ public final class AntiFraudInitializer {
      * entry matches.
      */
     public static String getProcessName(Context context) {
-        int mPid = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
         String process = null;
-        ActivityManager mActivityManager;
-        mActivityManager = (ActivityManager) context
+        ActivityManager activityManager;
+        activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                 .getRunningAppProcesses()) {
-            if (appProcess.pid == mPid) {
+            if (appProcess.pid == pid) {
                 process = appProcess.processName;
                 break;
             }

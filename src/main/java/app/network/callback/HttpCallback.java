@@ -53,9 +53,9 @@ public class HttpCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String result = response.body().string();
         int code = response.code();
-        boolean res = response.isSuccessful();
+        boolean successful = response.isSuccessful();
         client.handler.post(() -> {
-            if (res) {
+            if (successful) {
                 callback.onSuccess(result);
             } else {
                 ApiError error = new ApiError(code);

@@ -29,7 +29,7 @@ public class PopupShowCallback implements TypedCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean aBoolean) {
+    public void onSuccess(Boolean result) {
         this.onSecurityPassed();
     }
 

@@ -18,7 +18,7 @@ public class RewardFinishCallback implements TypedCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean aBoolean) {
+    public void onSuccess(Boolean result) {
         // Success and error are handled the same way; the result value is ignored.
         if (this.action == 2) {
             this.activity.finish();

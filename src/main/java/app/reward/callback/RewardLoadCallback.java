@@ -18,12 +18,12 @@ public class RewardLoadCallback implements RiskCallback {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int code) {
         SdkUtils.reportRiskEvent(activity.positionId, activity.contentView.getId(), new PopupShowCallback(activity));
     }
 
     @Override
-    public void onError(int i, String msg) {
+    public void onError(int code, String msg) {
         // Toasts and finish() must run on the main thread, and this callback may arrive elsewhere.
         this.activity.runOnUiThread(() -> this.showErrorAndFinish(msg));
     }

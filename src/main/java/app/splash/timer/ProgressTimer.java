@@ -77,5 +77,5 @@ public abstract class ProgressTimer {
         return this;
     }
 
-    public abstract void onTick(long l);
+    public abstract void onTick(long millisUntilFinished);
 }

@@ -25,7 +25,7 @@ public class SplashLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Each callback is optional and is notified only when set. The helper also gets error code
         // 1007.
         if (view.screenAdCallback != null) {
@@ -39,7 +39,7 @@ public class SplashLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The timer is created only once, so repeated ready callbacks do not restart the
         // countdown.
         if (view.countDownTimer == null) {

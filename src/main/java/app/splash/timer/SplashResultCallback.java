@@ -14,7 +14,7 @@ public class SplashResultCallback implements TypedCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean aBoolean) {
+    public void onSuccess(Boolean result) {
     }
 
     @Override

@@ -12,30 +12,30 @@ public class VideoProgressTimer extends ProgressTimer {
 
     public final ADVideoView view;
 
-    public VideoProgressTimer(ADVideoView aDVideoView, long time, long millis) {
-        super(time, millis);
-        this.view = aDVideoView;
+    public VideoProgressTimer(ADVideoView view, long millisInFuture, long tickInterval) {
+        super(millisInFuture, tickInterval);
+        this.view = view;
     }
 
     @Override
-    public void onTick(long time) {
-        int secondsOf = ADVideoView.getPlaySeconds(this.view);
+    public void onTick(long millisUntilFinished) {
+        int playedSeconds = ADVideoView.getPlaySeconds(this.view);
         // After a resume from a saved position, a zero reading means the player has not reported
         // its position yet, so the tick is skipped.
-        if (this.view.savePosition > 0 && secondsOf == 0) {
+        if (this.view.savePosition > 0 && playedSeconds == 0) {
             return;
         }
         if (this.view.innerCallback != null) {
             RewardShowActivity.VideoProgressListener innerCallback = (RewardShowActivity.VideoProgressListener) this.view.innerCallback;
             // Example: totalSeconds 30 with 12 seconds played shows "倒计时 18s". At 30 seconds the
             // countdown ends.
-            if (secondsOf >= innerCallback.activity.totalSeconds) {
+            if (playedSeconds >= innerCallback.activity.totalSeconds) {
                 RewardShowActivity.finishCountdown(innerCallback.activity);
             } else {
-                innerCallback.activity.countdownText.setText("倒计时 " + (innerCallback.activity.totalSeconds - secondsOf) + "s");
+                innerCallback.activity.countdownText.setText("倒计时 " + (innerCallback.activity.totalSeconds - playedSeconds) + "s");
                 // After skipThreshold seconds the skip control is hidden and the close control is
                 // shown.
-                if (secondsOf > innerCallback.activity.skipThreshold) {
+                if (playedSeconds > innerCallback.activity.skipThreshold) {
                     innerCallback.activity.skipView.setVisibility(View.INVISIBLE);
                     innerCallback.activity.closeView.setVisibility(View.VISIBLE);
                 }

@@ -175,15 +175,15 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         // Any failure leaves isNotch false.
         if (SdkUtils.isSdkAvailable()) {
             try {
-                Class SystemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+                Class systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
                 //参数类型
                 Class[] paramTypes = {String.class, int.class};
-                Method getInt = SystemProperties.getMethod("getInt", paramTypes);
+                Method getInt = systemProperties.getMethod("getInt", paramTypes);
                 //参数
                 Object[] params = {"ro.miui.notch", 0};
                 // getInt is static, so the Class object passed as receiver is ignored. 0 is
                 // returned when the property is absent.
-                int hasNotch = (Integer) getInt.invoke(SystemProperties, params);
+                int hasNotch = (Integer) getInt.invoke(systemProperties, params);
                 if (hasNotch == 1) {
                     isNotch = true;
                 }
@@ -291,10 +291,10 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             // 错误回调
             @Override
-            public void onError(int i, String s) {
-                callback.onAdError("Quads", String.valueOf(i), s);
+            public void onError(int code, String message) {
+                callback.onAdError("Quads", String.valueOf(code), message);
                 if (adCallBackListener != null) {
-                    adCallBackListener.onAdError("Quads", String.valueOf(i), s);
+                    adCallBackListener.onAdError("Quads", String.valueOf(code), message);
                 }
                 // A load error also destroys the feed ad that is currently held.
                 release();
@@ -321,7 +321,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                 feedAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     // 广告被点击回调
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         callback.onClicked("Quads");
                         if (adCallBackListener != null) {
                             adCallBackListener.onAdClicked("Quads");
@@ -330,7 +330,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
 
                     // 广告显示回调
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         callback.onAdShow("Quads");
                         if (adCallBackListener != null) {
                             adCallBackListener.onAdShow("Quads");
@@ -339,10 +339,10 @@ public class BytedanceAdAdapter implements AdDisplayApi {
 
                     // 渲染失败回调
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        callback.onAdError("Quads", String.valueOf(i), s);
+                    public void onRenderFail(View view, String message, int code) {
+                        callback.onAdError("Quads", String.valueOf(code), message);
                         if (adCallBackListener != null) {
-                            adCallBackListener.onAdError("Quads", String.valueOf(i), s);
+                            adCallBackListener.onAdError("Quads", String.valueOf(code), message);
                         }
                         // A render failure destroys this ad and clears feedAd.
                         release();
@@ -350,7 +350,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
 
                     // 渲染成功回调
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // 渲染成功展示广告
                         mAdContainer.removeAllViews();
                         // The rendered view replaces whatever the container held.
@@ -396,10 +396,10 @@ public class BytedanceAdAdapter implements AdDisplayApi {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             // 错误回调
             @Override
-            public void onError(int i, String s) {
-                callback.onAdError("Quads", String.valueOf(i), s);
+            public void onError(int code, String message) {
+                callback.onAdError("Quads", String.valueOf(code), message);
                 if (adCallBackListener != null) {
-                    adCallBackListener.onAdError("Quads", String.valueOf(i), s);
+                    adCallBackListener.onAdError("Quads", String.valueOf(code), message);
                 }
             }
 
@@ -615,12 +615,12 @@ public class BytedanceAdAdapter implements AdDisplayApi {
 
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // A load error clears the container, including any earlier ad shown there.
                         containerView.removeAllViews();
-                        callback.onAdError("Quads", String.valueOf(i), s);
+                        callback.onAdError("Quads", String.valueOf(code), message);
                         if (adCallBackListener != null) {
-                            adCallBackListener.onAdError("Quads", String.valueOf(i), s);
+                            adCallBackListener.onAdError("Quads", String.valueOf(code), message);
                         }
                     }
 
@@ -639,7 +639,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                         interactionAd.render();
                         interactionAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 callback.onAdClicked("Quads");
                                 if (adCallBackListener != null) {
                                     adCallBackListener.onAdClicked("Quads");
@@ -647,7 +647,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                             }
 
                             @Override
-                            public void onAdShow(View view, int i) {
+                            public void onAdShow(View view, int type) {
                                 callback.onAdShow("Quads");
                                 if (adCallBackListener != null) {
                                     adCallBackListener.onAdShow("Quads");
@@ -661,16 +661,16 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                             }
 
                             @Override
-                            public void onRenderFail(View view, String s, int i) {
-                                callback.onAdError("Quads", String.valueOf(i), s);
+                            public void onRenderFail(View view, String message, int code) {
+                                callback.onAdError("Quads", String.valueOf(code), message);
                                 if (adCallBackListener != null) {
-                                    adCallBackListener.onAdError("Quads", String.valueOf(i), s);
+                                    adCallBackListener.onAdError("Quads", String.valueOf(code), message);
                                 }
                                 destroy();
                             }
 
                             @Override
-                            public void onRenderSuccess(View view, float v, float v1) {
+                            public void onRenderSuccess(View view, float width, float height) {
                                 // 渲染成功展示广告
                                 containerView.removeAllViews();
                                 containerView.addView(view);

@@ -15,7 +15,7 @@ public class DislikeHandler implements TTAdDislike.DislikeInteractionCallback {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         container.removeView(expressAd.getExpressAdView());
         container.invalidate();
     }

@@ -10,7 +10,7 @@ public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         // Removes the adapter's current banner view, then destroys that banner. bannerAd must
         // still be set when the user selects.
         mNativeExpressLoadListener.drawAdContainer.removeView(

@@ -242,10 +242,10 @@ public class GdtAdProvider implements AdDisplayApi {
         ADSize size = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         expressAdLoader = new NativeExpressAD(contextRef.get(), size, adId, new NativeExpressAD.NativeExpressADListener() {
             @Override
-            public void onNoAD(AdError tt) {
-                infoCallback.onAdError("Quads", String.valueOf(tt.getErrorCode()), tt.getErrorMsg());
+            public void onNoAD(AdError adError) {
+                infoCallback.onAdError("Quads", String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
                 if (adHelper != null) {
-                    adHelper.onAdError("Quads", String.valueOf(tt.getErrorCode()), tt.getErrorMsg());
+                    adHelper.onAdError("Quads", String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
                 }
                 release();
             }

@@ -32,12 +32,12 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
 
     //错误回调
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // An error clears the container and destroys the current banner through pause().
         drawAdContainer.removeAllViews();
-        mSimpleAdCallback.onAdError("Quads", String.valueOf(i), s);
+        mSimpleAdCallback.onAdError("Quads", String.valueOf(code), message);
         if (mAdCallBackListener != null) {
-            mAdCallBackListener.onAdError("Quads", String.valueOf(i), s);
+            mAdCallBackListener.onAdError("Quads", String.valueOf(code), message);
         }
 
         bytedanceAdAdapter.pause();

@@ -15,7 +15,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         mSplashLoadListener.callback.onAdClicked("Quads");
         if (mSplashLoadListener.helper != null) {
             mSplashLoadListener.helper.onAdClicked("Quads");
@@ -24,7 +24,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
 
     // 展示
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         mSplashLoadListener.callback.onAdShow("Quads");
         if (mSplashLoadListener.helper != null) {
             mSplashLoadListener.helper.onAdShow("Quads");

@@ -27,10 +27,10 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
 
     // 错误回调
     @Override
-    public void onError(int i, String s) {
-        callback.onAdError("Quads", String.valueOf(i), s);
+    public void onError(int code, String message) {
+        callback.onAdError("Quads", String.valueOf(code), message);
         if (helper != null) {
-            helper.onAdError("Quads", String.valueOf(i), s);
+            helper.onAdError("Quads", String.valueOf(code), message);
         }
     }
 

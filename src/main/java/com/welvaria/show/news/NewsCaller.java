@@ -307,14 +307,13 @@ public class NewsCaller {
             newsCaller.statReporter = new AdService(newsCaller.activity);
         }
 
-        String dstr = SdkUtils.encryptDes(advertId);
+        String encryptedAdvertId = SdkUtils.encryptDes(advertId);
         if (TextUtils.isEmpty(newsCaller.androidId)) {
-            newsCaller.androidId = Settings.System.getString(newsCaller.activity.getContentResolver(), android.provider.Settings.Secure
-                    .ANDROID_ID);
+            newsCaller.androidId = Settings.System.getString(newsCaller.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         newsCaller.statReporter.reportEvent(newsCaller.activity, newsCaller.androidId == null ? "" : newsCaller.androidId,
-                dstr, vtype, status, errMsg, 1);
+                encryptedAdvertId, vtype, status, errMsg, 1);
     }
 
     public static void loadNews(NewsCaller newsCaller) {
@@ -340,7 +339,7 @@ public class NewsCaller {
                         ttAdManager.requestPermissionIfNecessary(newsCaller.activity);
 
                         // 屏幕宽度换算为dp后减去边距
-                        float expressViewWith = ((float) newsCaller.activity.getResources().getDisplayMetrics().widthPixels
+                        float expressViewWidth = ((float) newsCaller.activity.getResources().getDisplayMetrics().widthPixels
                                 / (newsCaller.activity.getResources().getDisplayMetrics().density <= 0 ? 1 : newsCaller.activity.getResources().getDisplayMetrics().density))
                                 + 0.5f - 30;
 
@@ -348,7 +347,7 @@ public class NewsCaller {
                                 .setCodeId(ttAdvertId)
                                 .setSupportDeepLink(true)
                                 .setAdCount(3)
-                                .setExpressViewAcceptedSize(expressViewWith, 0)
+                                .setExpressViewAcceptedSize(expressViewWidth, 0)
                                 .build();
 
                         newsCaller.ttAdNative = TTAdSdk.getAdManager().createAdNative(newsCaller.activity);

@@ -110,10 +110,10 @@ public class ADVideoView extends VideoView
     }
 
 
-    private boolean startCountdownOnInfo(MediaPlayer mediaPlayer, int i, int i1)
+    private boolean startCountdownOnInfo(MediaPlayer mediaPlayer, int what, int extra)
     {
         //视频开始显示后才开始计时
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && countDownTimer == null)
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && countDownTimer == null)
         {
             if (maxCountTime > 0)
             {
@@ -172,19 +172,19 @@ public class ADVideoView extends VideoView
     }
 
     //播放错误
-    private boolean onPlayError(MediaPlayer mediaPlayer, int i, int i1)
+    private boolean onPlayError(MediaPlayer mediaPlayer, int what, int extra)
     {
         savePosition = -1;
         cancelCountdown();
         if (ADVideoView.this.innerCallback != null)
         {
             String errorMsg = "";
-            if (i == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
+            if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
             {
                 errorMsg = "网络服务错误";
-            } else if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN)
+            } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN)
             {
-                switch (i1)
+                switch (extra)
                 {
                     default:
                         break;
