@@ -26,23 +26,23 @@ public class DownloadProgressListener implements DownloadCallback {
 
     @Override
     public void onProgress(TaskInfo taskInfo, long completedLength, int percent) {
-        if (percent == service.count) {
+        if (percent == service.lastProgress) {
             System.out.println("同一个进度不予重复更新");
             return;
         }
         if (percent == 0 || percent >= 99 || percent % 5 == 0) {
-            service.manager.show("正在下载..", "下载进度:" + percent + "%", percent, false);
+            service.notificationHelper.show("正在下载..", "下载进度:" + percent + "%", percent, false);
         }
-        service.count = percent;
+        service.lastProgress = percent;
     }
 
     @Override
     public void onComplete(TaskInfo taskInfo) {
-        service.count = 0;
-        service.manager.show("下载完成", "下载进度:100%", 100, false);
-        if (service.manager.manager != null) {
-            service.manager.manager.cancel(341);
-            service.manager.manager.cancelAll();
+        service.lastProgress = 0;
+        service.notificationHelper.show("下载完成", "下载进度:100%", 100, false);
+        if (service.notificationHelper.manager != null) {
+            service.notificationHelper.manager.cancel(341);
+            service.notificationHelper.manager.cancelAll();
         }
         String path = taskInfo.path + taskInfo.name;
 

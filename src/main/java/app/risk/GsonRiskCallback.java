@@ -70,7 +70,7 @@ public final class GsonRiskCallback implements StringCallback {
             callback.onError(smRiskBean.getCode(), message);
         } else {
             if (smRiskBean.getRiskLable() == null || smRiskBean.getRiskLable().size() == 0) {
-                callback.onFailure(smRiskBean.getCode());
+                callback.onPassed(smRiskBean.getCode());
                 return;
             }
             SmRiskBean.RiskLableBean riskLabel = smRiskBean.getRiskLable().get(0);

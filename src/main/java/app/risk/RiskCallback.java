@@ -7,7 +7,7 @@ public interface RiskCallback {
      *
      * @param code 返回码
      */
-    void onFailure(int code);
+    void onPassed(int code);
 
     /**
      * 返回错误码或风险详情时回调

@@ -18,8 +18,8 @@ public class RewardLoadCallback implements RiskCallback {
     }
 
     @Override
-    public void onFailure(int code) {
-        SdkUtils.reportRiskEvent(activity.positionId, activity.contentView.getId(), new PopupShowCallback(activity));
+    public void onPassed(int code) {
+        SdkUtils.reportRiskEvent(activity.userId, activity.contentView.getId(), new PopupShowCallback(activity));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class AdLinkTest {
         listener.onProgress(info, 2, 40);
         Notification shown = shadowOf(manager).getNotification(341);
         assertEquals("下载进度:40%", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(40, service.count);
+        assertEquals(40, service.lastProgress);
         manager.cancelAll();
         listener.onProgress(info, 2, 40);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

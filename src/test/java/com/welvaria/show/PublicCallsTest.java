@@ -59,7 +59,7 @@ public class PublicCallsTest {
     class Answers implements StringCallback, RiskCallback, TypedCallback<Boolean> {
         @Override public void onSuccess(String data) { answers.add(data); }
         @Override public void onSuccess(Boolean data) { answers.add("pass"); }
-        @Override public void onFailure(int code) { answers.add("clean:" + code); }
+        @Override public void onPassed(int code) { answers.add("clean:" + code); }
         @Override public void onError(int code, String msg) { answers.add(code + ":" + msg); }
     }
 

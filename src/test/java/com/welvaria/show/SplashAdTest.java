@@ -119,7 +119,7 @@ public class SplashAdTest {
             SplashScreenView view = new SplashScreenView(host);
             view.setOnStartScreenListener(callback);
             view.setOnAdHelperCallback(helper);
-            view.show2(host, container, "app-1", "slot-1");
+            view.show(host, container, "app-1", "slot-1");
         } finally {
             HttpClient.instance = null;
         }
@@ -143,7 +143,7 @@ public class SplashAdTest {
         SplashScreenView view = new SplashScreenView(host);
         view.setOnStartScreenListener(callback);
         view.setOnAdHelperCallback(helper);
-        view.show2(host, container, "", "");
+        view.show(host, container, "", "");
         await(() -> helper.has("error:1001"));
         assertTrue(callback.has("error:1001"));
 

@@ -252,7 +252,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
      *
      * @param context            activity上下文
      * @param codeId             广告代码位
-     * @param mAdContainer       显示广告的容器
+     * @param adContainer        显示广告的容器
      * @param widthDp            需要的广告宽度 单位dp
      * @param heightDp           需要的广告高度  单位dp
      * @param adCount            广告数量，为0时取3
@@ -260,7 +260,7 @@ public class BytedanceAdAdapter implements AdDisplayApi {
      * @param adCallBackListener 附加回调，可为空
      */
     @Override
-    public void loadInfoStreamAd(Activity context, String codeId, ViewGroup mAdContainer, float widthDp,
+    public void loadInfoStreamAd(Activity context, String codeId, ViewGroup adContainer, float widthDp,
                                  float heightDp, int adCount, OnInfoStreamAdCallback callback, OnAdHelper adCallBackListener) {
         if (!initialized) {
             init(context, appId, "");
@@ -352,13 +352,13 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // 渲染成功展示广告
-                        mAdContainer.removeAllViews();
+                        adContainer.removeAllViews();
                         // The rendered view replaces whatever the container held.
-                        mAdContainer.addView(view);
+                        adContainer.addView(view);
                     }
                 });
                 // 设置Dislike回调
-                feedAd.setDislikeCallback(context, new DislikeHandler(BytedanceAdAdapter.this, mAdContainer, feedAd));
+                feedAd.setDislikeCallback(context, new DislikeHandler(BytedanceAdAdapter.this, adContainer, feedAd));
 
                 // 主动渲染
                 feedAd.render();
@@ -576,39 +576,39 @@ public class BytedanceAdAdapter implements AdDisplayApi {
      *
      * @param codeId             广告代码位
      * @param containerView      显示广告的容器
-     * @param infoStreamAdWidth  广告宽度 单位dp
-     * @param infoStreamAdHeight 广告高度 单位dp
-     * @param rawAdNum           广告数量，为0时取1，最多3
+     * @param widthDp            广告宽度 单位dp
+     * @param heightDp           广告高度 单位dp
+     * @param adCount            广告数量，为0时取1，最多3
      * @param callback           广告回调类
      * @param adCallBackListener 附加回调，可为空
      */
     @Override
-    public void loadInteractionAd(String codeId, ViewGroup containerView, int infoStreamAdWidth,
-                                  float infoStreamAdHeight, int rawAdNum, final OnInteractionAdCallback callback,
+    public void loadInteractionAd(String codeId, ViewGroup containerView, int widthDp,
+                                  float heightDp, int adCount, final OnInteractionAdCallback callback,
                                   OnAdHelper adCallBackListener) {
         // Initialises from the container's context, because this method takes no Activity.
         initIfNeeded(containerView.getContext());
         SdkUtils.getAdManager().requestPermissionIfNecessary(appContext.get());
 
         // 0 becomes 1 and anything above 3 becomes 3. Negative counts pass through.
-        if (rawAdNum == 0) {
-            rawAdNum = 1;
-        } else if (rawAdNum > 3) {
-            rawAdNum = 3;
+        if (adCount == 0) {
+            adCount = 1;
+        } else if (adCount > 3) {
+            adCount = 3;
         }
         // The width fallback uses the application context's WindowManager.
-        if (infoStreamAdWidth <= 0) {
+        if (widthDp <= 0) {
             Point outSize = new Point();
             ((WindowManager) appContext.get().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(outSize);
-            infoStreamAdWidth = (int) (outSize.x / appContext.get().getResources().getDisplayMetrics().density);
+            widthDp = (int) (outSize.x / appContext.get().getResources().getDisplayMetrics().density);
         }
-        int width = SdkUtils.dpToPx(appContext.get(), infoStreamAdWidth);
-        float height = SdkUtils.dpToPx(appContext.get(), infoStreamAdHeight);
+        int width = SdkUtils.dpToPx(appContext.get(), widthDp);
+        float height = SdkUtils.dpToPx(appContext.get(), heightDp);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) // 广告位ID
                 .setSupportDeepLink(true) // 是否支持DeepLink
-                .setAdCount(rawAdNum) // 广告数量
+                .setAdCount(adCount) // 广告数量
                 .setExpressViewAcceptedSize(width, height) // 广告容器大小
                 .setImageAcceptedSize(640, 320) // 广告图片大小
                 .build();

@@ -13,9 +13,9 @@ public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
     public void onSelected(int position, String value) {
         // Removes the adapter's current banner view, then destroys that banner. bannerAd must
         // still be set when the user selects.
-        mNativeExpressLoadListener.drawAdContainer.removeView(
+        mNativeExpressLoadListener.bannerContainer.removeView(
                 mNativeExpressLoadListener.bytedanceAdAdapter.bannerAd.getExpressAdView());
-        mNativeExpressLoadListener.drawAdContainer.invalidate();
+        mNativeExpressLoadListener.bannerContainer.invalidate();
         mNativeExpressLoadListener.bytedanceAdAdapter.pause();
     }
 

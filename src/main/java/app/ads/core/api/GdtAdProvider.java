@@ -121,8 +121,8 @@ public class GdtAdProvider implements AdDisplayApi {
             height = Math.round(width / 6.4f);
         }
 
-        FrameLayout.LayoutParams container = new FrameLayout.LayoutParams(width, height);
-        adContainer.addView(bannerView, container);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        adContainer.addView(bannerView, params);
 
         bannerView.loadAD();
     }
@@ -317,7 +317,7 @@ public class GdtAdProvider implements AdDisplayApi {
     }
 
     @Override
-    public void loadInteractionAd(String adId, ViewGroup adContainer, int from, float width, int adCount, OnInteractionAdCallback interactionCallback, OnAdHelper adHelper) {
+    public void loadInteractionAd(String adId, ViewGroup adContainer, int expressViewWidth, float expressViewHeight, int adCount, OnInteractionAdCallback interactionCallback, OnAdHelper adHelper) {
 
     }
 

@@ -14,17 +14,17 @@ import java.util.List;
  * 横幅广告加载监听
  */
 public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
-    public final FrameLayout drawAdContainer;
+    public final FrameLayout bannerContainer;
 
     public final OnSimpleAdCallback mSimpleAdCallback;
     public final OnAdHelper mAdCallBackListener;
     public final Activity mActivity;
     public final BytedanceAdAdapter bytedanceAdAdapter;
 
-    public NativeExpressLoadListener(BytedanceAdAdapter bytedanceAdAdapter, FrameLayout drawAdContainer,
+    public NativeExpressLoadListener(BytedanceAdAdapter bytedanceAdAdapter, FrameLayout bannerContainer,
                                      OnSimpleAdCallback callback, OnAdHelper adCallBackListener, Activity context) {
         this.bytedanceAdAdapter = bytedanceAdAdapter;
-        this.drawAdContainer = drawAdContainer;
+        this.bannerContainer = bannerContainer;
         mSimpleAdCallback = callback;
         mAdCallBackListener = adCallBackListener;
         mActivity = context;
@@ -34,7 +34,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
     @Override
     public void onError(int code, String message) {
         // An error clears the container and destroys the current banner through pause().
-        drawAdContainer.removeAllViews();
+        bannerContainer.removeAllViews();
         mSimpleAdCallback.onAdError("Quads", String.valueOf(code), message);
         if (mAdCallBackListener != null) {
             mAdCallBackListener.onAdError("Quads", String.valueOf(code), message);
@@ -59,7 +59,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
         // Carousel interval of 3000 passed to the SDK.
         bytedanceAdAdapter.bannerAd.setSlideIntervalTime(3000);
         bytedanceAdAdapter.bannerAd.setExpressInteractionListener(
-                new ExpressAdForwarder(bytedanceAdAdapter, mSimpleAdCallback, mAdCallBackListener, drawAdContainer));
+                new ExpressAdForwarder(bytedanceAdAdapter, mSimpleAdCallback, mAdCallBackListener, bannerContainer));
         // DislikeListener reads bannerAd from the adapter at selection time, not from this
         // listener.
         bytedanceAdAdapter.bannerAd.setDislikeCallback(mActivity, new DislikeListener(this));

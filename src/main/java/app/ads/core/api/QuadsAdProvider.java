@@ -99,7 +99,7 @@ public class QuadsAdProvider implements AdDisplayApi {
     }
 
     @Override
-    public void loadInteractionAd(String adId, ViewGroup adContainer, int from, float expectedWidth, int transition, OnInteractionAdCallback interactionCallback, OnAdHelper adHelper) {
+    public void loadInteractionAd(String adId, ViewGroup adContainer, int expressViewWidth, float expressViewHeight, int adCount, OnInteractionAdCallback interactionCallback, OnAdHelper adHelper) {
 
     }
 
@@ -129,7 +129,7 @@ public class QuadsAdProvider implements AdDisplayApi {
         }
         SdkUtils.reportDeviceRisk(new RiskCallback() {
             @Override
-            public void onFailure(int code) {
+            public void onPassed(int code) {
                 if (!initialized) {
                     init(activity, userId, "");
                 }

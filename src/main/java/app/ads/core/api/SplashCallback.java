@@ -75,6 +75,6 @@ public class SplashCallback implements TypedCallback {
         }
         view.setOnStartScreenListener(callback);
         view.setOnAdHelperCallback(helper);
-        view.show2(activity, container, provider.appId, provider.userId);
+        view.show(activity, container, provider.appId, provider.userId);
     }
 }

@@ -17,12 +17,12 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
     public final OnScreenAdCallback callback;
 
     public final OnAdHelper helper;
-    public final ViewGroup mLayout;
+    public final ViewGroup adContainer;
 
-    public SplashLoadListener(BytedanceAdAdapter adapter, OnScreenAdCallback callback, OnAdHelper listener, ViewGroup mAdContainer) {
+    public SplashLoadListener(BytedanceAdAdapter adapter, OnScreenAdCallback callback, OnAdHelper helper, ViewGroup adContainer) {
         this.callback = callback;
-        helper = listener;
-        mLayout = mAdContainer;
+        this.helper = helper;
+        this.adContainer = adContainer;
     }
 
     // 错误回调
@@ -46,8 +46,8 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
         // Without a view the container is left untouched, but the interaction listener is still
         // set.
         if (view != null) {
-            mLayout.removeAllViews();
-            mLayout.addView(view);
+            adContainer.removeAllViews();
+            adContainer.addView(view);
         }
         ad.setSplashInteractionListener(new SplashInteractionListener(this));
         // 交互类型为4时监听下载状态

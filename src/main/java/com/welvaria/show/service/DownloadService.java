@@ -17,13 +17,13 @@ import app.notify.NotificationHelper;
  */
 public class DownloadService extends Service {
     /** the progress last shown */
-    public int count;
-    public NotificationHelper manager;
+    public int lastProgress;
+    public NotificationHelper notificationHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        manager = new NotificationHelper(this);
+        notificationHelper = new NotificationHelper(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RewardShowActivity extends Activity implements View.OnClickListener
     public static OnAdHelper adHelperCallback;
 
     public QuadADEntry adEntry;
-    public String positionId;
+    public String userId;
     public View contentView;
     public View loadingView;
     public ADVideoView videoView;
@@ -72,7 +72,7 @@ public class RewardShowActivity extends Activity implements View.OnClickListener
                 .create();
 
         adEntry = (QuadADEntry) getIntent().getSerializableExtra("reward");
-        positionId = getIntent().getStringExtra("userId");
+        userId = getIntent().getStringExtra("userId");
         SdkUtils.reportDeviceRisk(new RewardLoadCallback(this));
     }
 
@@ -126,7 +126,7 @@ public class RewardShowActivity extends Activity implements View.OnClickListener
             json.put("advertId", adEntry.getId());
             json.put("type", 2);
             json.put("status", status);
-            json.put("userId", positionId);
+            json.put("userId", userId);
             json.put("packageLink", getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ public class SplashScreenView extends RelativeLayout
         HttpClient.getInstance().request(url, new QuadAdCallback(checker, callback));
     }
 
-    public void show2(Activity activity, ViewGroup container, String appID, String slotID)
+    public void show(Activity activity, ViewGroup container, String appID, String slotID)
     {
         this.activity = activity;
         //先清除
