@@ -66,8 +66,8 @@ public abstract class ProgressTimer {
     public final synchronized ProgressTimer start() {
         paused = false;
         if (millisInFuture <= elapsedTime) {
-            if (((VideoProgressTimer) ProgressTimer.this).view.innerCallback != null) {
-                RewardShowActivity.finishCountdown(((RewardShowActivity.VideoProgressListener) ((VideoProgressTimer) ProgressTimer.this).view.innerCallback).activity);
+            if (((VideoProgressTimer) this).view.innerCallback != null) {
+                RewardShowActivity.finishCountdown(((RewardShowActivity.VideoProgressListener) ((VideoProgressTimer) this).view.innerCallback).activity);
             }
         } else {
             // Resets the tick base so time spent paused is not added to elapsedTime.

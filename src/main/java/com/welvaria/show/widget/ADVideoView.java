@@ -146,9 +146,9 @@ public class ADVideoView extends VideoView
             return;
         }
         this.start();
-        if (ADVideoView.this.innerCallback != null)
+        if (innerCallback != null)
         {
-            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) ADVideoView.this.innerCallback;
+            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) innerCallback;
             RewardShowActivity activity = callback.activity;
             activity.loadingView.setVisibility(View.GONE);
             activity.totalSeconds = activity.videoView.getDuration() / 1000;
@@ -176,7 +176,7 @@ public class ADVideoView extends VideoView
     {
         savePosition = -1;
         cancelCountdown();
-        if (ADVideoView.this.innerCallback != null)
+        if (innerCallback != null)
         {
             String errorMsg = "";
             if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
@@ -225,9 +225,9 @@ public class ADVideoView extends VideoView
     {
         savePosition = -1;
         cancelCountdown();
-        if (ADVideoView.this.innerCallback != null)
+        if (innerCallback != null)
         {
-            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) ADVideoView.this.innerCallback;
+            RewardShowActivity.VideoProgressListener callback = (RewardShowActivity.VideoProgressListener) innerCallback;
             RewardShowActivity.finishPlay(callback.activity);
             callback.activity.closeView.setVisibility(View.INVISIBLE);
             RewardShowActivity activity = callback.activity;

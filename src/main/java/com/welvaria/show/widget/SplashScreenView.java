@@ -115,7 +115,7 @@ public class SplashScreenView extends RelativeLayout
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null)
         {
-            parent.removeView(SplashScreenView.this);
+            parent.removeView(this);
         }
         if (container != null)
         {
