@@ -676,8 +676,6 @@ public class BytedanceAdAdapter implements AdDisplayApi {
                                 containerView.addView(view);
                             }
                         });
-                        interactionAd.getInteractionType();
-
                     }
                 });
     }

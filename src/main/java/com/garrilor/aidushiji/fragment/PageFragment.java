@@ -66,8 +66,6 @@ public class PageFragment extends Fragment {
         // mPage is used directly as articletypeid; an id with no rows gives an empty list and an
         // empty RecyclerView.
         List<ArticleShow> articleshowList = helper.queryArticleShowInfoByTypeId(mPage);
-        for (int i = 0; i < articleshowList.size(); i++) {
-        }
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
